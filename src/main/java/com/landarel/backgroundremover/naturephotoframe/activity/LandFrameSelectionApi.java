@@ -49,7 +49,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.landarel.backgroundremover.naturephotoframe.R;
-import com.landarel.backgroundremover.naturephotoframe.adapter.RecyclerViewBannerAdapter;
+import com.landarel.backgroundremover.naturephotoframe.adapter.CategoryTypeBannerAdapter;
 import com.landarel.backgroundremover.naturephotoframe.application.AppController;
 import com.landarel.backgroundremover.naturephotoframe.classes.BaseActivity;
 import com.landarel.backgroundremover.naturephotoframe.classes.CallFirebaseEvent;
@@ -68,14 +68,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LandFrameSelectionApi extends BaseActivity implements RecyclerViewBannerAdapter.ItemClickListener {
+public class LandFrameSelectionApi extends BaseActivity implements CategoryTypeBannerAdapter.ItemClickListener {
 
     private FrameLayout fl_banner_frame_recycler_new;
     private List<Object> mRecyclerViewItemsList = new ArrayList<>();
     public static final int NUMBER_OF_ADS = 5;
     private AdView adView;
     public static final int ITEMS_PER_AD = 7;
-    private RecyclerViewBannerAdapter adapter;
+    private CategoryTypeBannerAdapter adapter;
     private RecyclerView recyclerView;
     private LinearLayoutManager gridLayoutManager;
     private TextView tv_title_actionbar_layout, tv_title_frame_recycler;
@@ -394,7 +394,7 @@ public class LandFrameSelectionApi extends BaseActivity implements RecyclerViewB
 
                 // The adapter captures the unlock state at construction time. A later unlock
                 // reaches it through refreshRewardedCheck.
-                adapter = new RecyclerViewBannerAdapter(getApplicationContext(), Constants.FrameType[0], isRewardedWatched, mRecyclerViewItemsList);
+                adapter = new CategoryTypeBannerAdapter(getApplicationContext(), 4, Constants.FrameType[0], isRewardedWatched, mRecyclerViewItemsList);
                 adapter.setClickListener(LandFrameSelectionApi.this);
                 recyclerView.setAdapter(adapter);
 

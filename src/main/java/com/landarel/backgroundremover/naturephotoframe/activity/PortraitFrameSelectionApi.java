@@ -50,7 +50,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.landarel.backgroundremover.naturephotoframe.R;
-import com.landarel.backgroundremover.naturephotoframe.adapter.RecyclerViewBannerAdapter;
+import com.landarel.backgroundremover.naturephotoframe.adapter.CategoryTypeBannerAdapter;
 import com.landarel.backgroundremover.naturephotoframe.application.AppController;
 import com.landarel.backgroundremover.naturephotoframe.classes.BaseActivity;
 import com.landarel.backgroundremover.naturephotoframe.classes.CallFirebaseEvent;
@@ -74,7 +74,7 @@ import org.json.JSONObject;
  * for most categories, with banner ads mixed into the grid. Frames stay locked until a rewarded
  * video is watched, and a chosen frame goes to the editor or back to the caller.
  */
-public class PortraitFrameSelectionApi extends BaseActivity implements RecyclerViewBannerAdapter.ItemClickListener {
+public class PortraitFrameSelectionApi extends BaseActivity implements CategoryTypeBannerAdapter.ItemClickListener {
 
     private InterstitialAd mInterstitialAd;
     /**
@@ -86,7 +86,7 @@ public class PortraitFrameSelectionApi extends BaseActivity implements RecyclerV
     public static boolean isGreenRewardedWatched = false, isNeonRewardedWatched = false, isSeaRewardedWatched = false, isSkyRewardedWatched = false,
             isDesertRewardedWatched = false, isMountainRewardedWatched = false, isRewardedWatched = false, startActivityForResult1 = false;
     private RecyclerView recyclerView;
-    private RecyclerViewBannerAdapter adapter;
+    private CategoryTypeBannerAdapter adapter;
     private GridLayoutManager gridLayoutManager;
     private Intent intent;
     private ImageView iv_back_actionbar_layout;
@@ -461,7 +461,7 @@ public class PortraitFrameSelectionApi extends BaseActivity implements RecyclerV
                 recyclerView.setHasFixedSize(true);
                 // The adapter gets the shared list object itself, so later adds, inserts and set()
                 // calls on mRecyclerViewItemsList show up after a notify call.
-                adapter = new RecyclerViewBannerAdapter(getApplicationContext(), Constants.FrameType[0], isRewardedWatched, mRecyclerViewItemsList);
+                adapter = new CategoryTypeBannerAdapter(getApplicationContext(), 4, Constants.FrameType[0], isRewardedWatched, mRecyclerViewItemsList);
                 adapter.setClickListener(PortraitFrameSelectionApi.this);
                 recyclerView.setAdapter(adapter);
 

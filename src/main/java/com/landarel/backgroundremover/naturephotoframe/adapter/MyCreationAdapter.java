@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.landarel.backgroundremover.naturephotoframe.R;
+import com.landarel.backgroundremover.naturephotoframe.activity.SaveActivity;
 import com.landarel.backgroundremover.naturephotoframe.classes.Constants;
 
 import java.util.ArrayList;
@@ -75,8 +76,8 @@ public class MyCreationAdapter extends RecyclerView.Adapter<MyCreationAdapter.Vi
             holder.imageview1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Extras go onto the shared intent field; this code only fills it and never
-                    // assigns it.
+                    // Extras go onto the shared intent field, created here for each tap.
+                    intent = new Intent(mContext, SaveActivity.class);
                     intent.putExtra("uri", mImages.get(position));
                     intent.putExtra("non_go_edition/activity", "MyCreationsActivity");
                     // Any exception from showing the ad, such as a context that is not an
@@ -99,6 +100,7 @@ public class MyCreationAdapter extends RecyclerView.Adapter<MyCreationAdapter.Vi
             holder.imageview2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    intent = new Intent(mContext, SaveActivity.class);
                     intent.putExtra("uri", mImages.get(position));
                     intent.putExtra("non_go_edition/activity", "MyCreationsActivity");
                     try {

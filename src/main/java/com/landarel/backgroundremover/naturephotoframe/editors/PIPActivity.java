@@ -42,7 +42,7 @@ import com.landarel.backgroundremover.naturephotoframe.adapter.bottomRecyclerAda
 import com.landarel.backgroundremover.naturephotoframe.classes.Constants;
 import com.landarel.backgroundremover.naturephotoframe.classes.DataModel;
 import com.landarel.backgroundremover.naturephotoframe.classes.MaskableFrameLayout;
-import com.landarel.backgroundremover.naturephotoframe.classes.StickerActivity;
+import com.landarel.backgroundremover.naturephotoframe.stickers.NewStickerApiActivity;
 import com.landarel.backgroundremover.naturephotoframe.classes.TextActivity;
 import com.landarel.backgroundremover.naturephotoframe.collageviews.MultiTouchListener;
 import com.landarel.backgroundremover.naturephotoframe.interfaces.OnDoubleTapListener;
@@ -100,8 +100,8 @@ public class PIPActivity extends Activity implements View.OnClickListener, OnDou
      * Both arrays start empty and are indexed together by the frame position returned from
      * pip_bgs, so they must hold the same number of entries.
      */
-    public int[] pip_frames = new int[0];
-    public int[] pip_masks = new int[0];
+    public int[] pip_frames = {R.drawable.pip_frame_1, R.drawable.pip_frame_2, R.drawable.pip_frame_3, R.drawable.pip_frame_4, R.drawable.pip_frame_5, R.drawable.pip_frame_6};
+    public int[] pip_masks = {R.drawable.pip_mask_1, R.drawable.pip_mask_2, R.drawable.pip_mask_3, R.drawable.pip_mask_4, R.drawable.pip_mask_5, R.drawable.pip_mask_6};
     private int sbr = 150;
 
     protected void onCreate(Bundle savedInstanceState) {
@@ -491,7 +491,7 @@ public class PIPActivity extends Activity implements View.OnClickListener, OnDou
         if (positions == 1) {
             if (SystemClock.elapsedRealtime() - this.mLastClickTime >= 2000) {
                 this.mLastClickTime = SystemClock.elapsedRealtime();
-                this.intent = new Intent(this, StickerActivity.class);
+                this.intent = new Intent(this, NewStickerApiActivity.class);
                 startActivityForResult(this.intent, this.stickerReturn);
                 this.seeks.setVisibility(View.GONE);
             }

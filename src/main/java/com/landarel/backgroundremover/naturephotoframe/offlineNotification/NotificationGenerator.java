@@ -1,7 +1,9 @@
 package com.landarel.backgroundremover.naturephotoframe.offlineNotification;
 
 import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.util.Log;
 
 import java.util.Calendar;
@@ -49,5 +51,14 @@ public class NotificationGenerator {
             setcalendar.add(Calendar.DATE, 1);
         }
 
+        // Daily from that moment, to NotificationReceiver; the same PendingIntent replaces any
+        // earlier alarm, so creating this again at each start keeps one alarm.
+        Intent intent = new Intent(context, NotificationReceiver.class);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        if (alarmManager != null) {
+            alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, setcalendar.getTimeInMillis(),
+                    AlarmManager.INTERVAL_DAY, pendingIntent);
+        }
     }
 }

@@ -198,11 +198,10 @@ public class NewStickerApiActivity extends AppCompatActivity implements HeaderCa
 
                         HashmapUtils.stickerKeysList.add(headerResponses.get(i).getName());
 
-                        // A header is locked when its access value parses to the same integer as
-                        // AppAccessType, which is 14. A null or non-numeric access value becomes 0
-                        // through getIndex, so it is locked only if AppAccessType also parsed to
-                        // 0.
-                        if (NewStickerApiActivity.this.getIndex(headerResponses.get(i).getAccess()) == NewStickerApiActivity.this.getIndex(AppAccessType)) {
+                        // A header is locked unless its access value parses to the same integer as
+                        // AppAccessType, which is 14, or is the wildcard "*". A null or non-numeric
+                        // access value becomes 0 through getIndex, so it is locked unless it is "*".
+                        if (!(NewStickerApiActivity.this.getIndex(headerResponses.get(i).getAccess()) == NewStickerApiActivity.this.getIndex(AppAccessType) || "*".equals(headerResponses.get(i).getAccess()))) {
                             HashmapUtils.stickerLockHmap.put(headerResponses.get(i).getName(), true);
                         } else {
                             HashmapUtils.stickerLockHmap.put(headerResponses.get(i).getName(), false);
@@ -538,6 +537,9 @@ public class NewStickerApiActivity extends AppCompatActivity implements HeaderCa
     }
 
     private void showRewardedVideo() {
+        // The rewarded ad is loaded into AppUtils: take it from there, so the next load gets a new one.
+        rewardedVideosAd = AppUtils.INSTANCE.getMRewardedAd();
+        AppUtils.INSTANCE.setMRewardedAd(null);
         // Nothing is shown when no rewarded ad is held. The dialog has already closed, so the tap
         // only writes a log entry.
         if (rewardedVideosAd == null) {

@@ -32,7 +32,7 @@ import java.util.List;
  * Shows one frame per row. Positions 0 to offlineFramesLimit are always free; later positions are
  * locked unless the rewarded flag is true, and they need their full image fetched before use.
  */
-public class FrameSelectionAdapter extends RecyclerView.Adapter<FrameSelectionAdapter.FrameViewHolder> {
+public class AdapterFrameSelection extends RecyclerView.Adapter<AdapterFrameSelection.FrameViewHolder> {
 
     public static final int IMAGE_VIEW_TYPE = 0;
     public static final int BANNER_ADVIEW_TYPE = 1;
@@ -48,7 +48,7 @@ public class FrameSelectionAdapter extends RecyclerView.Adapter<FrameSelectionAd
     private boolean isRewardedWatched;
 
 
-    public FrameSelectionAdapter(List<DataSet> recyclerViewItems, Context context, boolean isRewardedWatched, FrameSelectionAdapter_callBack frameSelectionAdapter_callBack) {
+    public AdapterFrameSelection(List<DataSet> recyclerViewItems, Context context, boolean isRewardedWatched, FrameSelectionAdapter_callBack frameSelectionAdapter_callBack) {
         this.mRecyclerViewItemsList = recyclerViewItems;
         this.mContext = context;
         // A stored "inApp" purchase flag overrides the caller's value, so purchasers see every

@@ -1,0 +1,106 @@
+package com.landarel.backgroundremover.naturephotoframe.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.landarel.backgroundremover.naturephotoframe.R;
+import com.landarel.backgroundremover.naturephotoframe.editors.PIPActivity;
+
+/**
+ * Gallery of the PIP frames. A tap opens PIPActivity on that frame, or, when PIPActivity opened
+ * this screen for a result (startActivityForResult set), returns the position under "position".
+ */
+public class pip_bgs extends AppCompatActivity {
+
+    public static boolean startActivityForResult;
+
+    /**
+     * Same order and count as PIPActivity's pip_frames / pip_masks, which the returned position
+     * indexes.
+     */
+    private final int[] frames = {R.drawable.pip_frame_1, R.drawable.pip_frame_2, R.drawable.pip_frame_3,
+            R.drawable.pip_frame_4, R.drawable.pip_frame_5, R.drawable.pip_frame_6};
+    private final int[] masks = {R.drawable.pip_mask_1, R.drawable.pip_mask_2, R.drawable.pip_mask_3,
+            R.drawable.pip_mask_4, R.drawable.pip_mask_5, R.drawable.pip_mask_6};
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_pip_bgs);
+        findViewById(R.id.iv_pip_bgs_back).setOnClickListener(v -> onBackPressed());
+        RecyclerView rv_pip_bgs = findViewById(R.id.rv_pip_bgs);
+        rv_pip_bgs.setLayoutManager(new GridLayoutManager(this, 2));
+        rv_pip_bgs.setAdapter(new PipFramesAdapter(this));
+    }
+
+    private void onFrameClicked(int position) {
+        if (startActivityForResult) {
+            Intent data = new Intent();
+            data.putExtra("position", position);
+            setResult(Activity.RESULT_OK, data);
+            startActivityForResult = false;
+            finish();
+        } else {
+            Intent intent = new Intent(this, PIPActivity.class);
+            intent.putExtra("position", position);
+            startActivity(intent);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        startActivityForResult = false;
+        super.onBackPressed();
+    }
+
+    private class PipFramesAdapter extends RecyclerView.Adapter<PipFramesAdapter.ViewHolder> {
+        private final Context mContext;
+
+        PipFramesAdapter(Context context) {
+            mContext = context;
+        }
+
+        @Override
+        public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View view = LayoutInflater.from(mContext).inflate(R.layout.item_pip_frame, parent, false);
+            return new ViewHolder(view);
+        }
+
+        @Override
+        public void onBindViewHolder(ViewHolder holder, int position) {
+            holder.iv_pip_mask.setImageResource(masks[position]);
+            holder.iv_pip_frame.setImageResource(frames[position]);
+            holder.itemView.setOnClickListener(v -> {
+                int adapterPosition = holder.getAdapterPosition();
+                if (adapterPosition != RecyclerView.NO_POSITION) {
+                    onFrameClicked(adapterPosition);
+                }
+            });
+        }
+
+        @Override
+        public int getItemCount() {
+            return frames.length;
+        }
+
+        class ViewHolder extends RecyclerView.ViewHolder {
+            ImageView iv_pip_mask, iv_pip_frame;
+
+            ViewHolder(View v) {
+                super(v);
+                iv_pip_mask = v.findViewById(R.id.iv_pip_mask);
+                iv_pip_frame = v.findViewById(R.id.iv_pip_frame);
+            }
+        }
+    }
+}
