@@ -1,7 +1,6 @@
 package com.landarel.backgroundremover.naturephotoframe.classes;
 
 import android.os.Bundle;
-import android.util.Log;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.landarel.backgroundremover.naturephotoframe.application.AppController;
@@ -12,15 +11,6 @@ import com.landarel.backgroundremover.naturephotoframe.application.AppController
 public class CallFirebaseEvent {
 
     public static void firebase_events(String eventName) {
-        try {
-            // Event names may hold only letters, digits and '_' and at most 40 characters.
-            String name = eventName.replaceAll("[^A-Za-z0-9_]", "_");
-            if (name.length() > 40) {
-                name = name.substring(0, 40);
-            }
-            FirebaseAnalytics.getInstance(AppController.Companion.getInstance()).logEvent(name, new Bundle());
-        } catch (Exception e) {
-            Log.e("CallFirebaseEvent", "Event not logged: " + eventName, e);
-        }
+        FirebaseAnalytics.getInstance(AppController.Companion.getInstance()).logEvent(eventName, new Bundle());
     }
 }
