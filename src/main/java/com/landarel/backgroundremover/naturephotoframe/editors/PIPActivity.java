@@ -97,7 +97,7 @@ public class PIPActivity extends Activity implements View.OnClickListener, OnDou
     private Intent intent;
     private long mLastClickTime = 0;
     /**
-     * Both arrays start empty and are indexed together by the frame position returned from
+     * Both arrays are indexed together by the frame position returned from
      * pip_bgs, so they must hold the same number of entries.
      */
     public int[] pip_frames = {R.drawable.pip_frame_1, R.drawable.pip_frame_2, R.drawable.pip_frame_3, R.drawable.pip_frame_4, R.drawable.pip_frame_5, R.drawable.pip_frame_6};
@@ -117,6 +117,7 @@ public class PIPActivity extends Activity implements View.OnClickListener, OnDou
         masked_image = (ImageView) findViewById(R.id.user_img);
         mask_layout = (MaskableFrameLayout) findViewById(R.id.mask_layout);
         pipFrame = (ImageView) findViewById(R.id.pipFrame);
+        setFrames(getIntent().getIntExtra("position", 0));
         bottomRecylerData();
         mBbubbleSeekBar = (BubbleSeekBar) findViewById(R.id.my_seekbar);
         final Handler handler = new Handler();
@@ -244,6 +245,7 @@ public class PIPActivity extends Activity implements View.OnClickListener, OnDou
                 interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     public void onAdDismissedFullScreenContent() {
                         PIPActivity.this.mInterstitialAd = null;
+                        startActivity(PIPActivity.this.intent);
                         Log.d("TAG", "The ad was dismissed.");
                     }
 
@@ -267,8 +269,8 @@ public class PIPActivity extends Activity implements View.OnClickListener, OnDou
     }
 
     /**
-     * With no ad ready, the save screen opens at once. When the ad is shown, this method does not
-     * start SaveActivity itself.
+     * With no ad ready, the save screen opens at once. When the ad is shown, SaveActivity opens
+     * once it is dismissed.
      */
     private void showInterstitialAd() {
         InterstitialAd interstitialAd = this.mInterstitialAd;
@@ -294,11 +296,11 @@ public class PIPActivity extends Activity implements View.OnClickListener, OnDou
                     Glide.with(getApplicationContext()).asBitmap().load(PIPActivity.imguri).encodeQuality(50).encodeFormat(Bitmap.CompressFormat.WEBP).into(new SimpleTarget<Bitmap>() {
                         public void onResourceReady(Bitmap drawable, Transition<? super Bitmap> transition) {
                             bgImg_final_bitmap = drawable;
-                            // The blur at radius 25 is drawn first, then setImageBitmap replaces
-                            // it with the unblurred bitmap. The blur returns once the seek bar
-                            // moves.
+                            // The blur at radius 25 fills the background and the unblurred
+                            // bitmap fills the masked image.
                             applyBlurView(bgImg_final_bitmap, 25, 800);
-                            blur_bg_img.setImageBitmap(bgImg_final_bitmap);
+                            masked_image.setImageBitmap(bgImg_final_bitmap);
+                            isImageOneSelected = true;
                             dismissDialog();
                         }
                     });
