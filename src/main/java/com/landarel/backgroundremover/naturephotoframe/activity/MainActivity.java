@@ -36,6 +36,7 @@ import com.landarel.backgroundremover.naturephotoframe.adapter.MainAdapter;
 import com.landarel.backgroundremover.naturephotoframe.classes.BaseActivity;
 import com.landarel.backgroundremover.naturephotoframe.classes.CallFirebaseEvent;
 import com.landarel.backgroundremover.naturephotoframe.classes.Constants;
+import com.landarel.backgroundremover.naturephotoframe.editors.PhotoMixer;
 import com.landarel.backgroundremover.naturephotoframe.editors.PortraitBackgroundEditor;
 import com.landarel.backgroundremover.naturephotoframe.model.GetPacksData;
 import com.landarel.backgroundremover.naturephotoframe.utils.AppUtils;
@@ -387,6 +388,27 @@ public class MainActivity extends BaseActivity  {
                 intentgo.putExtra("frameAssetPath", "file:///android_asset/" + Constants.potraitgreenaryFramesAssetFolder);
                 intentgo.putExtra("thumbAssetPath", "file:///android_asset/" + Constants.potraitgreenaryFramesAssetFolder);
                 startActivity(intentgo);
+            } else {
+                getPermissions();
+            }
+        });
+        findViewById(R.id.tv_pip_main).setOnClickListener(view -> {
+            if (PermissionsUtils.INSTANCE.hasPermissions(this)) {
+                startActivity(new Intent(this, pip_bgs.class));
+            } else {
+                getPermissions();
+            }
+        });
+        findViewById(R.id.tv_mixer_main).setOnClickListener(view -> {
+            if (PermissionsUtils.INSTANCE.hasPermissions(this)) {
+                startActivity(new Intent(this, PhotoMixer.class));
+            } else {
+                getPermissions();
+            }
+        });
+        findViewById(R.id.tv_creations_main).setOnClickListener(view -> {
+            if (PermissionsUtils.INSTANCE.hasPermissions(this)) {
+                startActivity(new Intent(this, MyCreationsActivity.class));
             } else {
                 getPermissions();
             }

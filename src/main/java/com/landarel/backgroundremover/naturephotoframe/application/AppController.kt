@@ -15,6 +15,7 @@ class AppController : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        com.landarel.backgroundremover.naturephotoframe.offlineNotification.NotificationGenerator(this, 20, 0)
     }
 
     fun <T> addToRequestQueue(req: Request<T>) {
