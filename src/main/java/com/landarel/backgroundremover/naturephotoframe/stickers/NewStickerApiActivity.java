@@ -537,7 +537,8 @@ public class NewStickerApiActivity extends AppCompatActivity implements HeaderCa
     }
 
     private void showRewardedVideo() {
-        // The rewarded ad is loaded into AppUtils: take it from there, so the next load gets a new one.
+        // The rewarded ad is loaded into AppUtils: take it from there and clear it there, so the
+        // reload after this show requests a new one.
         rewardedVideosAd = AppUtils.INSTANCE.getMRewardedAd();
         AppUtils.INSTANCE.setMRewardedAd(null);
         // Nothing is shown when no rewarded ad is held. The dialog has already closed, so the tap
