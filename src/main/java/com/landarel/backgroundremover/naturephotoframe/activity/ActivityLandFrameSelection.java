@@ -683,23 +683,26 @@ public class ActivityLandFrameSelection extends BaseActivity {
 
             // Only the activity keys listed here set a category flag; for any other key only
             // isRewardedWatched changes, so the unlock lasts while this value stays set.
-            if (activity.equals(Constants.potraitFramesCat1)) {
+            if (activity.equals(Constants.landFramesCat1)) {
                 isGreenRewardedWatched = true;
                 isRewardedWatched = true;
-            } else if (activity.equals(Constants.potraitFramesCat6)) {
+            } else if (activity.equals(Constants.landFramesCat6)) {
                 isNeonRewardedWatched = true;
                 isRewardedWatched = true;
-            } else if (activity.equals(Constants.dpotraitFramesCat4)) {
+            } else if (activity.equals(Constants.landFramesCat4)) {
                 isSeaRewardedWatched = true;
                 isRewardedWatched = true;
-            } else if (activity.equals(Constants.potraitFramesCat5)) {
+            } else if (activity.equals(Constants.landFramesCat5)) {
                 isSkyRewardedWatched = true;
                 isRewardedWatched = true;
-            } else if (activity.equals(Constants.mountainFrames)) {
+            } else if (activity.equals(Constants.landmountainFrames)) {
                 isMountainRewardedWatched = true;
                 isRewardedWatched = true;
-            } else if (activity.equals(Constants.desertFrames)) {
+            } else if (activity.equals(Constants.landdesertFrames)) {
                 isDesertRewardedWatched = true;
+                isRewardedWatched = true;
+            } else if (activity.equals(Constants.landsunmoonFrames)) {
+                isSunRewardedWatched = true;
                 isRewardedWatched = true;
             }
 

@@ -13,7 +13,8 @@ import com.landarel.backgroundremover.naturephotoframe.classes.Constants;
 
 /**
  * Lists the portrait categories; a tap opens PortraitFrameSelectionApi on that category.
- * Mountain and desert have no bundled folder (server frames only), so their folder is "".
+ * Mountain and desert have no bundled frames (server frames only): their folders hold no assets, so a
+ * frame list the editor opens on them (ActivityFrameSelection lists every category's folder) finds none.
  */
 public class PortraitCategories extends AppCompatActivity implements CategoryListAdapter.OnCategoryClickListener {
 
@@ -22,7 +23,7 @@ public class PortraitCategories extends AppCompatActivity implements CategoryLis
     private final String[] events = {"port_green_frame", "port_sea_frame", "port_sky_frame",
             "port_neon_frame", "port_mountain_frame", "port_desert_frame"};
     private final String[] folders = {Constants.potraitgreenaryFramesAssetFolder, Constants.potraitseaFramesAssetFolder,
-            Constants.potraitskyFramesAssetFolder, Constants.potraitneonFramesAssetFolder, "", ""};
+            Constants.potraitskyFramesAssetFolder, Constants.potraitneonFramesAssetFolder, "frames/portrait_mountain", "frames/portrait_desert"};
     private String[] names;
 
     @Override

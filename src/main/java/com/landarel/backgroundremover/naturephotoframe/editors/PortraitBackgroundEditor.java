@@ -161,7 +161,7 @@ public class PortraitBackgroundEditor extends AppCompatActivity implements onRec
             cateID = getIntent().getStringExtra("CatItem");
             port_frame = getIntent().getExtras().getString("port_frame");
             firebase_event =  getIntent().getExtras().getString("firebase_event");
-            activity = getIntent().getExtras().getString("prefixActivity");
+            activity = getIntent().getExtras().getString("prefixActivity", getIntent().getExtras().getString("activity"));
             folderName = getIntent().getExtras().getString("folderName");
             frameAssetPath = getIntent().getExtras().getString("frameAssetPath");
             thumbAssetPath = getIntent().getExtras().getString("thumbAssetPath");
