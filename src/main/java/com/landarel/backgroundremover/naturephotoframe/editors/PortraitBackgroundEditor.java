@@ -322,6 +322,8 @@ public class PortraitBackgroundEditor extends AppCompatActivity implements onRec
         opacity_seek = (SeekBar) findViewById(R.id.seek);
         opacity_seek.setMax(255);
         opacity_seek.setProgress(125);
+        // The listener is set later, so the starting alpha (130) is given to the picture here.
+        usrPic.setImageAlpha(opacity_seek.getMax() - opacity_seek.getProgress());
         iv_close_portrait_editor = findViewById(R.id.iv_close_portrait_editor);
         iv_tick_portrait_editor = findViewById(R.id.iv_tick_portrait_editor);
         bgStickerContainer = findViewById(R.id.bgStickerContainer);
