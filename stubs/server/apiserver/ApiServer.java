@@ -157,13 +157,13 @@ public class ApiServer {
         return png(img);
     }
 
-    private static byte[] png(BufferedImage img) throws IOException {
+    static byte[] png(BufferedImage img) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
         return out.toByteArray();
     }
 
-    private static void send(HttpExchange ex, int status, String contentType, byte[] body) throws IOException {
+    static void send(HttpExchange ex, int status, String contentType, byte[] body) throws IOException {
         try {
             ex.getResponseHeaders().set("Content-Type", contentType);
             boolean head = "HEAD".equals(ex.getRequestMethod());

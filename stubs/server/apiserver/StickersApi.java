@@ -12,12 +12,10 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import javax.imageio.ImageIO;
 
 /**
  * Sticker categories and their stickers. Request bodies (the app's HeaderBody / PacksBody, made by Gson):
@@ -74,7 +72,7 @@ public class StickersApi {
             } else if (!"GET".equals(ex.getRequestMethod()) && !"HEAD".equals(ex.getRequestMethod())) {
                 text(ex, 405, "Method not allowed\n");
             } else {
-                send(ex, 200, "image/png", stickerPng(name.substring(0, name.length() - 4)));
+                ApiServer.send(ex, 200, "image/png", stickerPng(name.substring(0, name.length() - 4)));
             }
         });
     }
@@ -165,9 +163,7 @@ public class StickersApi {
                 g.fillPolygon(star);
         }
         g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(img, "png", out);
-        return out.toByteArray();
+        return ApiServer.png(img);
     }
 
     private static String readBody(HttpExchange ex) throws IOException {
@@ -182,25 +178,10 @@ public class StickersApi {
     }
 
     private static void json(HttpExchange ex, String body) throws IOException {
-        send(ex, 200, "application/json; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+        ApiServer.send(ex, 200, "application/json; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
     }
 
     private static void text(HttpExchange ex, int status, String body) throws IOException {
-        send(ex, status, "text/plain; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static void send(HttpExchange ex, int status, String contentType, byte[] body) throws IOException {
-        try {
-            ex.getResponseHeaders().set("Content-Type", contentType);
-            boolean head = "HEAD".equals(ex.getRequestMethod());
-            ex.sendResponseHeaders(status, head ? -1 : body.length);
-            if (!head) {
-                try (OutputStream os = ex.getResponseBody()) {
-                    os.write(body);
-                }
-            }
-        } finally {
-            ex.close();
-        }
+        ApiServer.send(ex, status, "text/plain; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
     }
 }

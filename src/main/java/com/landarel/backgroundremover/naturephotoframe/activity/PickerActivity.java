@@ -28,32 +28,23 @@ import java.util.List;
 /**
  * Gallery picker: lists the pictures under the public Pictures and DCIM folders in a 3-column
  * grid. Returns RESULT_OK with an ArrayList of Image under "imagePath"; back returns
- * RESULT_CANCELED. With "checkPhoto" true (single mode) the first tap returns; otherwise taps
- * select up to "maxPhotos" pictures and Done returns them.
+ * RESULT_CANCELED. The editors ask for one photo ("checkPhoto" true): the first tap returns it.
  */
 public class PickerActivity extends AppCompatActivity {
 
     private static final String[] EXTENSIONS = {".jpg", ".jpeg", ".png", ".webp"};
 
-    private boolean singleMode;
-    private int maxPhotos;
     private final List<File> pictures = new ArrayList<>();
-    private final ArrayList<File> selected = new ArrayList<>();
     private PickerAdapter adapter;
-    private TextView tv_picker_empty, tv_picker_done;
+    private TextView tv_picker_empty;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_picker);
-        singleMode = getIntent().getBooleanExtra("checkPhoto", true);
-        maxPhotos = getIntent().getIntExtra("maxPhotos", 1);
 
         tv_picker_empty = findViewById(R.id.tv_picker_empty);
-        tv_picker_done = findViewById(R.id.tv_picker_done);
         findViewById(R.id.iv_picker_back).setOnClickListener(v -> onBackPressed());
-        tv_picker_done.setVisibility(singleMode ? View.GONE : View.VISIBLE);
-        tv_picker_done.setOnClickListener(v -> returnPictures(selected));
 
         RecyclerView rv_picker = findViewById(R.id.rv_picker);
         rv_picker.setLayoutManager(new GridLayoutManager(this, 3));
@@ -108,29 +99,8 @@ public class PickerActivity extends AppCompatActivity {
 
     private void onPictureClicked(int position) {
         File file = pictures.get(position);
-        if (singleMode) {
-            ArrayList<File> one = new ArrayList<>();
-            one.add(file);
-            returnPictures(one);
-            return;
-        }
-        if (selected.contains(file)) {
-            selected.remove(file);
-        } else if (selected.size() < maxPhotos) {
-            selected.add(file);
-        }
-        adapter.notifyItemChanged(position);
-    }
-
-    private void returnPictures(List<File> files) {
-        if (files.isEmpty()) {
-            return;
-        }
         ArrayList<Image> images = new ArrayList<>();
-        for (int i = 0; i < files.size(); i++) {
-            File file = files.get(i);
-            images.add(new Image(i, file.getName(), file.getAbsolutePath()));
-        }
+        images.add(new Image(position, file.getName(), file.getAbsolutePath()));
         Intent data = new Intent();
         data.putParcelableArrayListExtra("imagePath", images);
         setResult(Activity.RESULT_OK, data);
@@ -160,7 +130,6 @@ public class PickerActivity extends AppCompatActivity {
         public void onBindViewHolder(ViewHolder holder, int position) {
             File file = pictures.get(position);
             Glide.with(mContext).load(file).centerCrop().placeholder(R.drawable.scr_thumb_placeholder).into(holder.iv_picker_thumb);
-            holder.v_picker_selected.setVisibility(selected.contains(file) ? View.VISIBLE : View.GONE);
             holder.itemView.setOnClickListener(v -> {
                 int adapterPosition = holder.getAdapterPosition();
                 if (adapterPosition != RecyclerView.NO_POSITION) {
@@ -176,12 +145,10 @@ public class PickerActivity extends AppCompatActivity {
 
         class ViewHolder extends RecyclerView.ViewHolder {
             ImageView iv_picker_thumb;
-            View v_picker_selected;
 
             ViewHolder(View v) {
                 super(v);
                 iv_picker_thumb = v.findViewById(R.id.iv_picker_thumb);
-                v_picker_selected = v.findViewById(R.id.v_picker_selected);
             }
         }
     }

@@ -2,6 +2,7 @@ package com.landarel.backgroundremover.naturephotoframe.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -18,20 +19,27 @@ import com.landarel.backgroundremover.naturephotoframe.classes.Constants;
  */
 public class PortraitCategories extends AppCompatActivity implements CategoryListAdapter.OnCategoryClickListener {
 
-    private final String[] keys = {Constants.potraitFramesCat1, Constants.dpotraitFramesCat4, Constants.potraitFramesCat5,
+    protected String[] keys = {Constants.potraitFramesCat1, Constants.dpotraitFramesCat4, Constants.potraitFramesCat5,
             Constants.potraitFramesCat6, Constants.mountainFrames, Constants.desertFrames};
-    private final String[] events = {"port_green_frame", "port_sea_frame", "port_sky_frame",
+    protected String[] events = {"port_green_frame", "port_sea_frame", "port_sky_frame",
             "port_neon_frame", "port_mountain_frame", "port_desert_frame"};
-    private final String[] folders = {Constants.potraitgreenaryFramesAssetFolder, Constants.potraitseaFramesAssetFolder,
-            Constants.potraitskyFramesAssetFolder, Constants.potraitneonFramesAssetFolder, "frames/portrait_mountain", "frames/portrait_desert"};
+    protected String[] folders = {Constants.potraitgreenaryFramesAssetFolder, Constants.potraitseaFramesAssetFolder,
+            Constants.potraitskyFramesAssetFolder, Constants.potraitneonFramesAssetFolder,
+            "frames/portrait_mountain", "frames/portrait_desert"};
+    protected int[] nameIds = {R.string.scr_cat_greenery, R.string.scr_cat_sea, R.string.scr_cat_sky,
+            R.string.scr_cat_neon, R.string.scr_cat_mountain, R.string.scr_cat_desert};
+    protected int title = R.string.scr_portrait_categories_title;
+    protected Class<?> frameList = PortraitFrameSelectionApi.class;
     private String[] names;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_portrait_categories);
-        names = new String[]{getString(R.string.scr_cat_greenery), getString(R.string.scr_cat_sea), getString(R.string.scr_cat_sky),
-                getString(R.string.scr_cat_neon), getString(R.string.scr_cat_mountain), getString(R.string.scr_cat_desert)};
+        setContentView(R.layout.activity_categories);
+        ((TextView) findViewById(R.id.tv_categories_title)).setText(title);
+        names = new String[nameIds.length];
+        for (int i = 0; i < names.length; i++)
+            names[i] = getString(nameIds[i]);
 
         findViewById(R.id.iv_categories_back).setOnClickListener(v -> onBackPressed());
         RecyclerView rv_categories = findViewById(R.id.rv_categories);
@@ -41,7 +49,7 @@ public class PortraitCategories extends AppCompatActivity implements CategoryLis
 
     @Override
     public void onCategoryClick(int position) {
-        Intent intent = new Intent(this, PortraitFrameSelectionApi.class);
+        Intent intent = new Intent(this, frameList);
         intent.putExtra("cate_name", names[position]);
         intent.putExtra("activity", keys[position]);
         intent.putExtra("firebase_event", events[position]);

@@ -4,6 +4,7 @@ import android.app.Application
 import com.android.volley.Request
 import com.android.volley.RequestQueue
 import com.android.volley.toolbox.Volley
+import com.landarel.backgroundremover.naturephotoframe.offlineNotification.NotificationGenerator
 
 /**
  * The application: keeps itself reachable for code without a Context and owns the Volley queue.
@@ -15,7 +16,7 @@ class AppController : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
-        com.landarel.backgroundremover.naturephotoframe.offlineNotification.NotificationGenerator(this, 20, 0)
+        NotificationGenerator(this, 20, 0)
     }
 
     fun <T> addToRequestQueue(req: Request<T>) {
