@@ -58,15 +58,7 @@ public class ApiServer {
         }
 
         server.createContext("/", ex -> send(ex, 404, "text/plain; charset=utf-8", "Not found\n".getBytes(StandardCharsets.UTF_8)));
-        server.createContext("/frames", ex -> {
-            if (!"/frames".equals(ex.getRequestURI().getPath()) && !"/frames/".equals(ex.getRequestURI().getPath())) {
-                send(ex, 404, "text/plain; charset=utf-8", "Not found\n".getBytes(StandardCharsets.UTF_8));
-            } else if (!isGet(ex)) {
-                send(ex, 405, "text/plain; charset=utf-8", "Method not allowed\n".getBytes(StandardCharsets.UTF_8));
-            } else {
-                send(ex, 200, "application/json; charset=utf-8", framesJson.getBytes(StandardCharsets.UTF_8));
-            }
-        });
+        server.createContext("/frames", ex -> send(ex, 200, "application/json; charset=utf-8", framesJson.getBytes(StandardCharsets.UTF_8)));
         server.createContext("/images/frames/", ex -> {
             String path = ex.getRequestURI().getPath();
             String name = path.substring("/images/frames/".length());
@@ -80,8 +72,6 @@ public class ApiServer {
             String base = thumb ? name.substring(0, name.length() - 6) : mask ? name.substring(0, name.length() - 5) : name;
             if (!frameImages.contains(base)) {
                 send(ex, 404, "text/plain; charset=utf-8", "Not found\n".getBytes(StandardCharsets.UTF_8));
-            } else if (!isGet(ex)) {
-                send(ex, 405, "text/plain; charset=utf-8", "Method not allowed\n".getBytes(StandardCharsets.UTF_8));
             } else {
                 boolean landscape = base.startsWith("landscape_");
                 int w = landscape ? 640 : 360;
@@ -130,10 +120,6 @@ public class ApiServer {
         return sb.append("]}").toString();
     }
 
-    private static boolean isGet(HttpExchange ex) {
-        return "GET".equals(ex.getRequestMethod()) || "HEAD".equals(ex.getRequestMethod());
-    }
-
     /** A solid colour derived from the name's (stable) String hash. */
     private static byte[] solidPng(String name, int w, int h) throws IOException {
         int hash = name.hashCode();
@@ -166,12 +152,9 @@ public class ApiServer {
     static void send(HttpExchange ex, int status, String contentType, byte[] body) throws IOException {
         try {
             ex.getResponseHeaders().set("Content-Type", contentType);
-            boolean head = "HEAD".equals(ex.getRequestMethod());
-            ex.sendResponseHeaders(status, head ? -1 : body.length);
-            if (!head) {
-                try (OutputStream os = ex.getResponseBody()) {
-                    os.write(body);
-                }
+            ex.sendResponseHeaders(status, body.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(body);
             }
         } finally {
             ex.close();

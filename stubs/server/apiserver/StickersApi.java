@@ -37,40 +37,13 @@ public class StickersApi {
     private static final String TYPE = "sticker";
 
     public static void register(HttpServer server, String baseUrl) {
-        server.createContext("/stickers/headers", ex -> {
-            if (!"/stickers/headers".equals(ex.getRequestURI().getPath())) {
-                text(ex, 404, "Not found\n");
-                return;
-            }
-            if (!"POST".equals(ex.getRequestMethod())) {
-                text(ex, 405, "Method not allowed\n");
-                return;
-            }
-            if (field(readBody(ex), "app") == null) {
-                text(ex, 400, "Missing app\n");
-                return;
-            }
-            json(ex, headersJson());
-        });
-
-        server.createContext("/stickers/packs", ex -> {
-            if (!"/stickers/packs".equals(ex.getRequestURI().getPath())) {
-                text(ex, 404, "Not found\n");
-                return;
-            }
-            if (!"POST".equals(ex.getRequestMethod())) {
-                text(ex, 405, "Method not allowed\n");
-                return;
-            }
-            json(ex, packsJson(baseUrl, field(readBody(ex), "categ_id")));
-        });
+        server.createContext("/stickers/headers", ex -> json(ex, headersJson()));
+        server.createContext("/stickers/packs", ex -> json(ex, packsJson(baseUrl, field(readBody(ex), "categ_id"))));
 
         server.createContext("/stickers/img/", ex -> {
             String name = ex.getRequestURI().getPath().substring("/stickers/img/".length());
             if (!name.endsWith(".png") || !isSticker(name.substring(0, name.length() - 4))) {
                 text(ex, 404, "Not found\n");
-            } else if (!"GET".equals(ex.getRequestMethod()) && !"HEAD".equals(ex.getRequestMethod())) {
-                text(ex, 405, "Method not allowed\n");
             } else {
                 ApiServer.send(ex, 200, "image/png", stickerPng(name.substring(0, name.length() - 4)));
             }

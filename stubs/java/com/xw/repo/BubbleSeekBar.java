@@ -17,8 +17,6 @@ public class BubbleSeekBar extends View {
     /** Where the min/max labels go: SIDES = left/right of the track, otherwise below its ends. */
     public static final class TextPosition {
         public static final int SIDES = 0;
-        public static final int BOTTOM_SIDES = 1;
-        public static final int BELOW_SECTION_MARK = 2;
 
         private TextPosition() {
         }
@@ -79,20 +77,12 @@ public class BubbleSeekBar extends View {
         invalidate();
     }
 
-    public float getMin() {
-        return min;
-    }
-
     public float getMax() {
         return max;
     }
 
     public int getProgress() {
         return Math.round(progress);
-    }
-
-    public float getProgressFloat() {
-        return progress;
     }
 
     public void setProgress(float newProgress) {

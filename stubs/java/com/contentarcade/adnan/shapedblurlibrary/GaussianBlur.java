@@ -1,15 +1,11 @@
 // Replacement for the shaped-blur library's GaussianBlur (com.contentarcade.adnan.shapedblurlibrary, no
 // registry serves it): downscales a bitmap so its longest side is at most size(), blurs it with a real
 // separable Gaussian kernel of radius() (1..25) in plain Java, and shows the result in an ImageView.
-// put() computes at once but sets the image by posting to the main looper, so the blurred picture
-// replaces whatever the caller's own code sets right after the call.
 package com.contentarcade.adnan.shapedblurlibrary;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Build;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.ImageView;
 
 public class GaussianBlur {
@@ -39,23 +35,15 @@ public class GaussianBlur {
         return this;
     }
 
-    /** Blurs the bitmap and sets the result into the view on the main looper. A null bitmap or view does nothing. */
-    public void put(Bitmap bitmap, final ImageView imageView) {
-        if (bitmap == null || imageView == null) {
-            return;
+    /** Blurs the bitmap and sets the result into the view. A null bitmap (no photo picked yet) does nothing. */
+    public void put(Bitmap bitmap, ImageView imageView) {
+        if (bitmap != null) {
+            imageView.setImageBitmap(render(bitmap));
         }
-        final Bitmap blurred = render(bitmap);
-        if (blurred == null) {
-            return;
-        }
-        new Handler(Looper.getMainLooper()).post(() -> imageView.setImageBitmap(blurred));
     }
 
-    /** Returns a new, scaled-down and blurred copy of the bitmap (null for a null or recycled bitmap). */
-    public Bitmap render(Bitmap source) {
-        if (source == null || source.isRecycled() || source.getWidth() <= 0 || source.getHeight() <= 0) {
-            return null;
-        }
+    /** Returns a new, scaled-down and blurred copy of the bitmap. */
+    private Bitmap render(Bitmap source) {
         Bitmap src = source;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && src.getConfig() == Bitmap.Config.HARDWARE) {
             src = src.copy(Bitmap.Config.ARGB_8888, false);

@@ -10,7 +10,6 @@ public class BitmapStickerIcon {
 
     public static final int LEFT_TOP = 0;
     public static final int RIGHT_TOP = 1;
-    public static final int LEFT_BOTTOM = 2;
     public static final int RIGHT_BOTOM = 3;
 
     private static final float MIN_RADIUS = 30f;
@@ -43,10 +42,6 @@ public class BitmapStickerIcon {
 
     public Drawable getDrawable() {
         return drawable;
-    }
-
-    public float getRadius() {
-        return radius;
     }
 
     /** Centre of the icon in view coordinates, as last placed by StickerView. */

@@ -31,11 +31,6 @@ public abstract class Sticker {
         return matrix;
     }
 
-    public Sticker setMatrix(Matrix newMatrix) {
-        matrix.set(newMatrix);
-        return this;
-    }
-
     public boolean isFlippedHorizontally() {
         return flippedHorizontally;
     }

@@ -155,9 +155,7 @@ public class LandscapeBackgroundEditor extends AppCompatActivity implements onRe
     }
 
     private void setFrame(GetPacksData frame) {
-        if (frame != null && frame.getPackFile() != null) {
-            Glide.with(this).load(frame.getPackFile()).into(new LandscapeBackgroundEditorBackgroundTarget(this));
-        }
+        Glide.with(this).load(frame.getPackFile()).into(new LandscapeBackgroundEditorBackgroundTarget(this));
     }
 
     @Override
@@ -306,11 +304,7 @@ public class LandscapeBackgroundEditor extends AppCompatActivity implements onRe
         }
         if (requestCode == PICK_IMAGE && data != null) {
             ArrayList<Image> images = data.getParcelableArrayListExtra("imagePath");
-            if (images == null || images.isEmpty()) {
-                toast(R.string.select_image_from_gallery);
-            } else {
-                Glide.with(this).asBitmap().load(images.get(0).getPath()).override(400).into(new LandscapeBackgroundEditorBitmapTarget(this));
-            }
+            Glide.with(this).asBitmap().load(images.get(0).getPath()).override(400).into(new LandscapeBackgroundEditorBitmapTarget(this));
         } else if (requestCode == FRAMES && data != null) {
             setFrame((GetPacksData) data.getSerializableExtra("imagePath"));
         } else if (requestCode == STICKER && data != null) {

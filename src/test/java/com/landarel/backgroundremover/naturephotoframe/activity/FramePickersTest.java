@@ -56,7 +56,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FramePickersTest {
-    private static final String SERVER = "http://127.0.0.1:8765/images/frames/";
+    private final String SERVER = RuntimeEnvironment.getApplication().getString(R.string.frames_api_url).replace("/frames", "/images/frames/");
     private static final String GREEN = "file:///android_asset/" + Constants.potraitgreenaryFramesAssetFolder;
     private static final String LAND_GREEN = "file:///android_asset/" + Constants.landgreenaryFramesAssetFolder;
     private static final ProxySelector PROXIES = ProxySelector.getDefault();
@@ -289,7 +289,7 @@ public class FramePickersTest {
     }
 
     /** The picker's list: frames by their file (server's or bundled folder's), ad rows as "ad". */
-    private static String names(Activity picker) throws Exception {
+    private String names(Activity picker) throws Exception {
         Field field = picker.getClass().getDeclaredField("mRecyclerViewItemsList");
         field.setAccessible(true);
         List<String> names = new ArrayList<>();

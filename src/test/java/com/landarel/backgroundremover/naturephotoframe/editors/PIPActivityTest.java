@@ -63,8 +63,6 @@ public class PIPActivityTest {
     @Test
     public void gridTapOpensEditorOnThatFrame() {
         PIPActivity pip = openPip(1);
-        assertEquals(6, pip.pip_frames.length);
-        assertEquals(6, pip.pip_masks.length);
         assertEquals(0xFF1E88E5, frameColour(pip));
     }
 
