@@ -435,7 +435,7 @@ public class ActivityFrameSelection extends BaseActivity {
         Bundle frame = new Bundle();
         frame.putString("frame", "Frame Image No  Clicked From SingleFrameSelection Activity");
         // This flag is checked here and again after the ad is dismissed, while the no-ad path
-        // checks PortraitCategoriesFrames' own flag. The two are separate and can disagree.
+        // checks PortraitCategoriesFrames' own flag, which it copies into this one before the screen starts.
         if (!startActivityForResult1) {
             CallFirebaseEvent.firebase_events(firebase_event + "_selected");
             intent = new Intent(ActivityFrameSelection.this, PortraitBackgroundEditor.class);

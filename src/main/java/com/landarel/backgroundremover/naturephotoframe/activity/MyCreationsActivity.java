@@ -1,13 +1,7 @@
 package com.landarel.backgroundremover.naturephotoframe.activity;
 
-import android.content.ContentUris;
-import android.database.Cursor;
-import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.provider.MediaStore;
-import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -26,9 +20,7 @@ import java.util.Comparator;
 /**
  * The saved creations, portrait and landscape, each listed by its own MyCreationAdapter. Pictures
  * come from the app's folders (<external files>/Pictures/NaturePhotoFrame/Portrait and
- * .../Landscape) and, on API 29+, from MediaStore under Pictures/NaturePhotoFrame/<type> (as
- * content URI strings; a MediaStore entry whose file name is already listed from the folder is
- * skipped).
+ * .../Landscape), where SaveImageUtils writes a copy of each saved picture.
  */
 public class MyCreationsActivity extends AppCompatActivity {
 
@@ -53,19 +45,10 @@ public class MyCreationsActivity extends AppCompatActivity {
         ArrayList<String> landscape = loadCreations(Constants.FrameType[1]);
         rv_creations_portrait.setAdapter(new MyCreationAdapter(this, Constants.FrameType[0], portrait));
         rv_creations_landscape.setAdapter(new MyCreationAdapter(this, Constants.FrameType[1], landscape));
-
-        int portraitVisibility = portrait.isEmpty() ? View.GONE : View.VISIBLE;
-        int landscapeVisibility = landscape.isEmpty() ? View.GONE : View.VISIBLE;
-        findViewById(R.id.tv_creations_portrait_label).setVisibility(portraitVisibility);
-        rv_creations_portrait.setVisibility(portraitVisibility);
-        findViewById(R.id.tv_creations_landscape_label).setVisibility(landscapeVisibility);
-        rv_creations_landscape.setVisibility(landscapeVisibility);
-        findViewById(R.id.tv_creations_empty).setVisibility(portrait.isEmpty() && landscape.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     private ArrayList<String> loadCreations(String frameType) {
         ArrayList<String> images = new ArrayList<>();
-        ArrayList<String> names = new ArrayList<>();
         File dir = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), Constants.FolderName + "/" + frameType);
         File[] files = dir.listFiles();
         if (files != null) {
@@ -76,30 +59,9 @@ public class MyCreationsActivity extends AppCompatActivity {
                 }
             });
             for (File file : files) {
-                if (file.isFile() && file.length() > 0) {
+                if (file.isFile()) {
                     images.add(file.getAbsolutePath());
-                    names.add(file.getName());
                 }
-            }
-        }
-
-        if (Build.VERSION.SDK_INT >= 29) {
-            String[] projection = {MediaStore.Images.Media._ID, MediaStore.Images.Media.DISPLAY_NAME};
-            String selection = MediaStore.Images.Media.RELATIVE_PATH + " LIKE ?";
-            String[] args = {Environment.DIRECTORY_PICTURES + "/" + Constants.FolderName + "/" + frameType + "%"};
-            try (Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                    projection, selection, args, MediaStore.Images.Media.DATE_ADDED + " DESC")) {
-                if (cursor != null) {
-                    while (cursor.moveToNext()) {
-                        if (names.contains(cursor.getString(1))) {
-                            continue;
-                        }
-                        Uri uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor.getLong(0));
-                        images.add(uri.toString());
-                    }
-                }
-            } catch (RuntimeException e) {
-                // No MediaStore answer: the folder list stands alone.
             }
         }
         return images;

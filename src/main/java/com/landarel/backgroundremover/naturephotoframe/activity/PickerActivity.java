@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -36,14 +35,12 @@ public class PickerActivity extends AppCompatActivity {
 
     private final List<File> pictures = new ArrayList<>();
     private PickerAdapter adapter;
-    private TextView tv_picker_empty;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_picker);
 
-        tv_picker_empty = findViewById(R.id.tv_picker_empty);
         findViewById(R.id.iv_picker_back).setOnClickListener(v -> onBackPressed());
 
         RecyclerView rv_picker = findViewById(R.id.rv_picker);
@@ -66,7 +63,6 @@ public class PickerActivity extends AppCompatActivity {
                 pictures.clear();
                 pictures.addAll(found);
                 adapter.notifyDataSetChanged();
-                tv_picker_empty.setVisibility(pictures.isEmpty() ? View.VISIBLE : View.GONE);
             });
         }).start();
     }
@@ -78,9 +74,7 @@ public class PickerActivity extends AppCompatActivity {
         }
         for (File file : files) {
             if (file.isDirectory()) {
-                if (!file.getName().startsWith(".")) {
-                    collect(file, out);
-                }
+                collect(file, out);
             } else if (isImage(file.getName())) {
                 out.add(file);
             }
@@ -130,12 +124,7 @@ public class PickerActivity extends AppCompatActivity {
         public void onBindViewHolder(ViewHolder holder, int position) {
             File file = pictures.get(position);
             Glide.with(mContext).load(file).centerCrop().placeholder(R.drawable.scr_thumb_placeholder).into(holder.iv_picker_thumb);
-            holder.itemView.setOnClickListener(v -> {
-                int adapterPosition = holder.getAdapterPosition();
-                if (adapterPosition != RecyclerView.NO_POSITION) {
-                    onPictureClicked(adapterPosition);
-                }
-            });
+            holder.itemView.setOnClickListener(v -> onPictureClicked(position));
         }
 
         @Override

@@ -18,7 +18,6 @@ import com.landarel.backgroundremover.naturephotoframe.R;
 public class ProActivity extends AppCompatActivity {
 
     private BillingClient billingClient;
-    private boolean billingReady = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,21 +38,15 @@ public class ProActivity extends AppCompatActivity {
         billingClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
-                billingReady = billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK;
             }
 
             @Override
             public void onBillingServiceDisconnected() {
-                billingReady = false;
             }
         });
     }
 
     private void buy() {
-        if (!billingReady) {
-            purchaseFailed();
-            return;
-        }
         BillingResult result = billingClient.launchBillingFlow(this, BillingFlowParams.newBuilder().build());
         if (result.getResponseCode() != BillingClient.BillingResponseCode.OK) {
             purchaseFailed();

@@ -24,15 +24,6 @@ public class pip_bgs extends AppCompatActivity {
 
     public static boolean startActivityForResult;
 
-    /**
-     * Same order and count as PIPActivity's pip_frames / pip_masks, which the returned position
-     * indexes.
-     */
-    private final int[] frames = {R.drawable.pip_frame_1, R.drawable.pip_frame_2, R.drawable.pip_frame_3,
-            R.drawable.pip_frame_4, R.drawable.pip_frame_5, R.drawable.pip_frame_6};
-    private final int[] masks = {R.drawable.pip_mask_1, R.drawable.pip_mask_2, R.drawable.pip_mask_3,
-            R.drawable.pip_mask_4, R.drawable.pip_mask_5, R.drawable.pip_mask_6};
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -78,19 +69,14 @@ public class pip_bgs extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(ViewHolder holder, int position) {
-            holder.iv_pip_mask.setImageResource(masks[position]);
-            holder.iv_pip_frame.setImageResource(frames[position]);
-            holder.itemView.setOnClickListener(v -> {
-                int adapterPosition = holder.getAdapterPosition();
-                if (adapterPosition != RecyclerView.NO_POSITION) {
-                    onFrameClicked(adapterPosition);
-                }
-            });
+            holder.iv_pip_mask.setImageResource(PIPActivity.pip_masks[position]);
+            holder.iv_pip_frame.setImageResource(PIPActivity.pip_frames[position]);
+            holder.itemView.setOnClickListener(v -> onFrameClicked(position));
         }
 
         @Override
         public int getItemCount() {
-            return frames.length;
+            return PIPActivity.pip_frames.length;
         }
 
         class ViewHolder extends RecyclerView.ViewHolder {

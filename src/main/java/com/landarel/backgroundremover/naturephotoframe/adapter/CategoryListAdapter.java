@@ -13,8 +13,8 @@ import com.bumptech.glide.Glide;
 import com.landarel.backgroundremover.naturephotoframe.R;
 
 /**
- * One card per category: the bundled folder's 1.webp as thumbnail (a placeholder when the
- * category has no bundled folder) and the category name. Used by PortraitCategories and
+ * One card per category: the bundled folder's 1.webp as thumbnail (the placeholder while it loads
+ * or when the folder has none) and the category name. Used by PortraitCategories and
  * LandscapeCategories.
  */
 public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapter.ViewHolder> {
@@ -44,20 +44,10 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         holder.tv_category_name.setText(names[position]);
-        if (folders[position].isEmpty()) {
-            Glide.with(mContext).clear(holder.iv_category_thumb);
-            holder.iv_category_thumb.setImageResource(R.drawable.scr_thumb_placeholder);
-        } else {
-            Glide.with(mContext).load("file:///android_asset/" + folders[position] + "/1.webp")
-                    .placeholder(R.drawable.scr_thumb_placeholder)
-                    .into(holder.iv_category_thumb);
-        }
-        holder.itemView.setOnClickListener(v -> {
-            int adapterPosition = holder.getAdapterPosition();
-            if (adapterPosition != RecyclerView.NO_POSITION) {
-                listener.onCategoryClick(adapterPosition);
-            }
-        });
+        Glide.with(mContext).load("file:///android_asset/" + folders[position] + "/1.webp")
+                .placeholder(R.drawable.scr_thumb_placeholder)
+                .into(holder.iv_category_thumb);
+        holder.itemView.setOnClickListener(v -> listener.onCategoryClick(position));
     }
 
     @Override

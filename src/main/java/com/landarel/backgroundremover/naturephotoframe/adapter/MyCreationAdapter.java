@@ -45,6 +45,7 @@ public class MyCreationAdapter extends RecyclerView.Adapter<MyCreationAdapter.Vi
         this.mContext = mContext;
         this.frameType = frameType;
         mImages = data;
+        intent = new Intent(mContext, SaveActivity.class);
     }
 
     // inflates the row layout from xml when needed
@@ -76,8 +77,7 @@ public class MyCreationAdapter extends RecyclerView.Adapter<MyCreationAdapter.Vi
             holder.imageview1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Extras go onto the shared intent field, created here for each tap.
-                    intent = new Intent(mContext, SaveActivity.class);
+                    // Extras go onto the shared intent field, made in the constructor.
                     intent.putExtra("uri", mImages.get(position));
                     intent.putExtra("non_go_edition/activity", "MyCreationsActivity");
                     // Any exception from showing the ad, such as a context that is not an
@@ -100,7 +100,6 @@ public class MyCreationAdapter extends RecyclerView.Adapter<MyCreationAdapter.Vi
             holder.imageview2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    intent = new Intent(mContext, SaveActivity.class);
                     intent.putExtra("uri", mImages.get(position));
                     intent.putExtra("non_go_edition/activity", "MyCreationsActivity");
                     try {

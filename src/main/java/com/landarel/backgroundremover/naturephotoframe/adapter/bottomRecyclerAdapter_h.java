@@ -62,17 +62,13 @@ public class bottomRecyclerAdapter_h extends RecyclerView.Adapter<bottomRecycler
         holder.itemView.setSelected(selected);
         holder.itemView.setBackgroundColor(selected ? ContextCompat.getColor(mContext, R.color.core_bottom_item_selected) : Color.TRANSPARENT);
         holder.itemView.setOnClickListener(view -> {
-            int clicked = holder.getAdapterPosition();
-            if (clicked == RecyclerView.NO_POSITION) {
-                return;
-            }
             int previous = selectedPosition;
-            selectedPosition = clicked;
+            selectedPosition = position;
             if (previous != RecyclerView.NO_POSITION) {
                 notifyItemChanged(previous);
             }
-            notifyItemChanged(clicked);
-            mListener.onRecyclerBottomItemClickListner(view, clicked);
+            notifyItemChanged(position);
+            mListener.onRecyclerBottomItemClickListner(view, position);
         });
     }
 

@@ -27,10 +27,6 @@ public class DataSet extends GetPacksData {
         setPackCover(imageTHUMB);
     }
 
-    public String getImageMASK() {
-        return getPackFrame();
-    }
-
     public void setImageMASK(String imageMASK) {
         setPackFrame(imageMASK);
     }

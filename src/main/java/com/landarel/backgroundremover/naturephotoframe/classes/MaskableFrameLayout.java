@@ -30,9 +30,8 @@ public class MaskableFrameLayout extends FrameLayout {
         maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
     }
 
-    /* 0 removes the mask. */
     public void setMask(int drawableRes) {
-        mask = drawableRes == 0 ? null : ContextCompat.getDrawable(getContext(), drawableRes);
+        mask = ContextCompat.getDrawable(getContext(), drawableRes);
         invalidate();
     }
 

@@ -30,9 +30,7 @@ public class MultiTouchListener implements View.OnTouchListener {
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDoubleTap(MotionEvent e) {
-                if (onDoubleTapListener != null) {
-                    onDoubleTapListener.onDoubleTapListner(MultiTouchListener.this.view);
-                }
+                onDoubleTapListener.onDoubleTapListner(MultiTouchListener.this.view);
                 return true;
             }
         });

@@ -100,8 +100,8 @@ public class PIPActivity extends Activity implements View.OnClickListener, OnDou
      * Both arrays are indexed together by the frame position returned from
      * pip_bgs, so they must hold the same number of entries.
      */
-    public int[] pip_frames = {R.drawable.pip_frame_1, R.drawable.pip_frame_2, R.drawable.pip_frame_3, R.drawable.pip_frame_4, R.drawable.pip_frame_5, R.drawable.pip_frame_6};
-    public int[] pip_masks = {R.drawable.pip_mask_1, R.drawable.pip_mask_2, R.drawable.pip_mask_3, R.drawable.pip_mask_4, R.drawable.pip_mask_5, R.drawable.pip_mask_6};
+    public static int[] pip_frames = {R.drawable.pip_frame_1, R.drawable.pip_frame_2, R.drawable.pip_frame_3, R.drawable.pip_frame_4, R.drawable.pip_frame_5, R.drawable.pip_frame_6};
+    public static int[] pip_masks = {R.drawable.pip_mask_1, R.drawable.pip_mask_2, R.drawable.pip_mask_3, R.drawable.pip_mask_4, R.drawable.pip_mask_5, R.drawable.pip_mask_6};
     private int sbr = 150;
 
     protected void onCreate(Bundle savedInstanceState) {

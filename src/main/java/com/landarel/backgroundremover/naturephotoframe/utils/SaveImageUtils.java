@@ -22,33 +22,24 @@ public class SaveImageUtils {
     /**
      * Saves the bitmap as a PNG into the gallery under Pictures/NaturePhotoFrame/frameType, and
      * the same picture into FileUtil's folder, which the creations screen lists. Returns the
-     * gallery content Uri as a String; when the gallery save fails, the copy's path (null when
-     * there is no copy either).
+     * gallery content Uri as a String, or null when the save fails.
      */
     @RequiresApi(29)
     public static String saveImageToGallery(Context context, Bitmap bitmap, String frameType) {
         String folder = Constants.FolderName + "/" + frameType;
-        File copy = FileUtil.getNewFile(context, folder);
-        if (copy != null) {
+        try {
+            File copy = FileUtil.getNewFile(context, folder);
             try (OutputStream out = new FileOutputStream(copy)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            } catch (Exception e) {
-                Log.e("SaveImageUtils", "Copy not saved", e);
             }
-        }
 
-        ContentResolver resolver = context.getContentResolver();
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DISPLAY_NAME, copy != null ? copy.getName() : System.currentTimeMillis() + ".png");
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-        values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/" + folder);
-        values.put(MediaStore.Images.Media.IS_PENDING, 1);
-        Uri uri = null;
-        try {
-            uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-            if (uri == null) {
-                return copy != null ? copy.getAbsolutePath() : null;
-            }
+            ContentResolver resolver = context.getContentResolver();
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.Images.Media.DISPLAY_NAME, copy.getName());
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+            values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/" + folder);
+            values.put(MediaStore.Images.Media.IS_PENDING, 1);
+            Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             try (OutputStream out = resolver.openOutputStream(uri)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
@@ -58,11 +49,8 @@ public class SaveImageUtils {
             resolver.update(uri, values, null, null);
             return uri.toString();
         } catch (Exception e) {
-            Log.e("SaveImageUtils", "Picture not saved to the gallery", e);
-            if (uri != null) {
-                resolver.delete(uri, null, null);
-            }
-            return copy != null ? copy.getAbsolutePath() : null;
+            Log.e("SaveImageUtils", "Picture not saved", e);
+            return null;
         }
     }
 }
