@@ -21,17 +21,18 @@ import java.util.regex.Pattern;
  * Sticker categories and their stickers. Request bodies (the app's HeaderBody / PacksBody, made by Gson):
  * headers {"common":"true","trending":"true","app":"14"}, packs {"access":"14","type":"sticker","categ_id":3}.
  * Answers: headers [{"id","name","access","type","event"}], packs [{"id","pack_file","event"}] of the category
- * whose id is the body's categ_id ([] for none). The app treats access "14" (its own) and "*" as free.
+ * whose id is the body's categ_id ([] for none). Both sticker screens lock a header whose access is the app's
+ * own code, "14": here Gold and Neon; the others are free.
  */
 public class StickersApi {
 
     /** id, name, access, number of stickers. */
     private static final String[][] CATEGORIES = {
-            {"1", "Shapes", "14", "6"},
-            {"2", "Hearts", "*", "5"},
-            {"3", "Gold", "7", "4"},
-            {"4", "Stars", "14", "5"},
-            {"5", "Neon", "21", "3"},
+            {"1", "Shapes", "7", "6"},
+            {"2", "Hearts", "21", "5"},
+            {"3", "Gold", "14", "4"},
+            {"4", "Stars", "9", "5"},
+            {"5", "Neon", "14", "3"},
     };
 
     private static final String TYPE = "sticker";

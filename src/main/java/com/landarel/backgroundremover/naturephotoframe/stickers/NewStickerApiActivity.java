@@ -198,10 +198,11 @@ public class NewStickerApiActivity extends AppCompatActivity implements HeaderCa
 
                         HashmapUtils.stickerKeysList.add(headerResponses.get(i).getName());
 
-                        // A header is locked unless its access value parses to the same integer as
-                        // AppAccessType, which is 14, or is the wildcard "*". A null or non-numeric
-                        // access value becomes 0 through getIndex, so it is locked unless it is "*".
-                        if (!(NewStickerApiActivity.this.getIndex(headerResponses.get(i).getAccess()) == NewStickerApiActivity.this.getIndex(AppAccessType) || "*".equals(headerResponses.get(i).getAccess()))) {
+                        // A header is locked when its access value parses to the same integer as
+                        // AppAccessType, which is 14. A null or non-numeric access value becomes 0
+                        // through getIndex, so it is locked only if AppAccessType also parsed to
+                        // 0.
+                        if (NewStickerApiActivity.this.getIndex(headerResponses.get(i).getAccess()) == NewStickerApiActivity.this.getIndex(AppAccessType)) {
                             HashmapUtils.stickerLockHmap.put(headerResponses.get(i).getName(), true);
                         } else {
                             HashmapUtils.stickerLockHmap.put(headerResponses.get(i).getName(), false);

@@ -534,9 +534,9 @@ public class StickerFragment extends BaseFragment implements HeaderCallBack, Pac
                     HashmapUtils.stickerKeysList.add(headerResponses.get(i).getName());
 
                     // Access is compared as an integer, so a value that does not parse counts as 0
-                    // on both sides. A header is free when its access equals this app's access
-                    // code or is the wildcard "*". Otherwise it is locked.
-                    if (!(getIndex(headerResponses.get(i).getAccess()) == getIndex(AppAccessType) || headerResponses.get(i).getAccess().equals("*"))) {
+                    // on both sides. A header is locked when its access equals this app's access
+                    // code or is the wildcard "*". Otherwise it is left unlocked.
+                    if (getIndex(headerResponses.get(i).getAccess()) == getIndex(AppAccessType) || headerResponses.get(i).getAccess().equals("*")) {
                         HashmapUtils.stickerLockHmap.put(headerResponses.get(i).getName(), true);
                     } else {
                         HashmapUtils.stickerLockHmap.put(headerResponses.get(i).getName(), false);

@@ -172,7 +172,7 @@ public class StickersTest {
         RecyclerView headers = editor.findViewById(R.id.headerRecycler);
         RecyclerView packs = editor.findViewById(R.id.packRecycler);
         StickerView stickerView = editor.findViewById(R.id.overlay_img);
-        click(headers, 2); // Gold: access "7"
+        click(headers, 2); // Gold: access "14"
         until("Gold's 4 stickers", () -> packs.getAdapter().getItemCount() == 4);
         assertEquals(View.VISIBLE, lockOverlay(packs, 0));
 
@@ -189,10 +189,10 @@ public class StickersTest {
         NewStickerApiActivity screen = openScreen(screenIntent());
         RecyclerView headers = screen.findViewById(R.id.headerRecyclerView);
         RecyclerView packs = screen.findViewById(R.id.packRecyclerView);
-        click(headers, 1); // Hearts: access "*"
+        click(headers, 1); // Hearts: access "21"
         until("Hearts' 5 stickers", () -> packs.getAdapter().getItemCount() == 5);
         assertEquals(View.GONE, lockOverlay(packs, 0));
-        click(headers, 4); // Neon: access "21"
+        click(headers, 4); // Neon: access "14"
         until("Neon's 3 stickers", () -> packs.getAdapter().getItemCount() == 3);
         assertEquals(View.VISIBLE, lockOverlay(packs, 0));
 
@@ -206,7 +206,8 @@ public class StickersTest {
 
     /**
      * No server: connections go to a closed port. (Not by stopping the server: one started by
-     * TestSupport in this JVM keeps running, and TestSupport keeps no handle to stop it.)
+     * TestSupport in this JVM keeps running, and TestSupport keeps no handle to stop it.) The server
+     * then comes back while the screen is open: a bundled header still gets its own bundled pack.
      */
     @Test
     public void serverDownScreenListsBundledPacks() {
@@ -229,7 +230,10 @@ public class StickersTest {
             assertEquals("Stars", headerName(headers, 2));
             assertEquals(4, packs.getAdapter().getItemCount());
 
+            ProxySelector.setDefault(previous);
+            TestSupport.startServer();
             click(headers, 2);
+            TestSupport.settle(1000);
             click(packs, 3);
             until("result", screen::isFinishing);
             assertEquals("file:///android_asset/stickers/stars/4.png", shadowOf(screen).getResultIntent().getStringExtra("stickerPath"));

@@ -96,7 +96,8 @@ public class StickersViewModel extends ViewModel {
         List<HeaderResponse> headers = new ArrayList<>();
         for (int i = 0; i < AssetsManager.headerNames.length; i++) {
             HeaderResponse header = new HeaderResponse();
-            header.setId(String.valueOf(i + 1));
+            // Negative: no server category has this id, so its packs call falls back to the bundled pack.
+            header.setId(String.valueOf(-(i + 1)));
             header.setName(AssetsManager.headerNames[i]);
             header.setAccess("*");
             header.setType("sticker");
