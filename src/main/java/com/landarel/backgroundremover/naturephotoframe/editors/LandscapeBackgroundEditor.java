@@ -106,6 +106,7 @@ public class LandscapeBackgroundEditor extends AppCompatActivity implements onRe
         opacity_seek = findViewById(R.id.seek);
         opacity_seek.setMax(255);
         opacity_seek.setProgress(125);
+        usrPic.setImageAlpha(opacity_seek.getMax() - opacity_seek.getProgress());
         opacity_seek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

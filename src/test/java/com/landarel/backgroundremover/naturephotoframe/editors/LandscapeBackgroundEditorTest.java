@@ -189,6 +189,7 @@ public class LandscapeBackgroundEditorTest {
         tap(2);
         assertEquals(editor.getString(R.string.select_image_from_gallery), ShadowToast.getTextOfLatestToast());
         pickPhoto();
+        assertEquals(130, editor.usrPic.getImageAlpha()); // start progress 125 of 255
         tap(2);
         assertEquals(View.VISIBLE, editor.findViewById(R.id.adjust).getVisibility());
         editor.opacity_seek.setProgress(55);
