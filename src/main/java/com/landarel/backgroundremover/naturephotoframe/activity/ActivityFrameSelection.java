@@ -25,9 +25,9 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.bumptech.glide.Glide;
@@ -240,23 +240,9 @@ public class ActivityFrameSelection extends BaseActivity {
                 Log.d("onResponse", "Error" + error.toString());
             }
         });
-        // Custom policy that always reports a 15000 ms timeout and a retry count of 15000; retry()
-        // does nothing and never rethrows.
-        stringRequest.setRetryPolicy(new RetryPolicy() {
-            @Override
-            public int getCurrentTimeout() {
-                return 15000;
-            }
-
-            @Override
-            public int getCurrentRetryCount() {
-                return 15000;
-            }
-
-            @Override
-            public void retry(VolleyError error) {
-            }
-        });
+        // A 15000 ms timeout with the library's default retry count, after which the error
+        // listener runs.
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.Companion.getInstance().addToRequestQueue(stringRequest);
     }
 
@@ -571,9 +557,9 @@ public class ActivityFrameSelection extends BaseActivity {
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
-                        // If the ad fails to show, no navigation follows; the next click finds no
-                        // ad and navigates directly.
+                        // If the ad fails to show, the selection goes on as if it had been closed.
                         mInterstitialAd = null;
+                        onAdDismissedFullScreenContent();
                         Log.d("TAG", "The ad failed to show.");
                     }
 

@@ -23,10 +23,9 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.RetryPolicy;
-import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
@@ -213,13 +212,13 @@ public class ActivityLandFrameSelection extends BaseActivity {
             public void onResponse(String response) {
                 Log.e("onResponse", response);
                 // Only the text from the first "{" to the last "}" is parsed, so anything the
-                // server wraps around the JSON object is dropped; a body with no "{" throws before
-                // parsing starts.
-                String jsonStr = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
+                // server wraps around the JSON object is dropped; a body with no such span is
+                // treated like unparsable JSON.
                 JSONArray jArray = null;
                 try {
+                    String jsonStr = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
                     jArray = new JSONObject(jsonStr).getJSONArray("apps");
-                } catch (JSONException e) {
+                } catch (JSONException | StringIndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
                 // A missing or unparsable "apps" array leaves the list exactly as the asset scan
@@ -261,21 +260,7 @@ public class ActivityLandFrameSelection extends BaseActivity {
             }
         }, error -> {
         });
-        request.setRetryPolicy(new RetryPolicy() {
-            @Override
-            public int getCurrentTimeout() {
-                return 15000;
-            }
-
-            @Override
-            public int getCurrentRetryCount() {
-                return 15000;
-            }
-
-            @Override
-            public void retry(VolleyError error) throws VolleyError {
-            }
-        });
+        request.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.Companion.getInstance().addToRequestQueue(request);
     }
 
@@ -627,6 +612,8 @@ public class ActivityLandFrameSelection extends BaseActivity {
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         mInterstitialAd = null;
+                        // The selection goes on as if the ad had been closed.
+                        onAdDismissedFullScreenContent();
                         Log.d("TAG", "The ad failed to show.");
                     }
 

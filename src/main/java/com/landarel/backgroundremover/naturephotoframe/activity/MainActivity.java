@@ -293,9 +293,8 @@ public class MainActivity extends BaseActivity  {
         // frame tap opens the editor straight away and a later tap shows the ad, as long as one
         // has loaded.
         if (AppUtils.INSTANCE.getMInterstitialAd() != null &&AppUtils.INSTANCE.getAdcounter()>1)  {
-            // The callback is attached after show is called; the editor is opened only from
-            // onAdDismissedFullScreenContent, so if showing fails, intentgo is never started for
-            // that tap.
+            // The callback is attached after show is called; the editor is opened from
+            // onAdDismissedFullScreenContent, which a failed show runs too.
             AppUtils.INSTANCE.getMInterstitialAd().show(this);
             AppUtils.INSTANCE.getMInterstitialAd().setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
@@ -321,7 +320,7 @@ public class MainActivity extends BaseActivity  {
                     // Make sure to set your reference to null so you don't
                     // show it a second time.
                     AppUtils.INSTANCE.setMInterstitialAd(null);
-
+                    onAdDismissedFullScreenContent();
 
                 }
 
