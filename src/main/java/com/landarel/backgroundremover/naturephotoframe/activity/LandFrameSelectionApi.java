@@ -137,9 +137,8 @@ public class LandFrameSelectionApi extends BaseActivity implements CategoryTypeB
         fireBaseEvent();
         setToolbar();
         inAppAds();
-        makeJsonStringRequest();
-        // The adapter is built when this task finishes. Network results that arrive earlier are
-        // added to the same list it will wrap.
+        // The adapter is built when this task finishes, and the frames request starts only then,
+        // so network results are added after the bundled ones.
         recyclerWithLoadingForBanner();
 
         // With no connection, the bottom banner container is hidden.
@@ -213,14 +212,18 @@ public class LandFrameSelectionApi extends BaseActivity implements CategoryTypeB
                     Log.e("onResponse", response);
                     // Keep only the text from the first '{' to the last '}', so anything wrapped
                     // around the JSON object is dropped before parsing.
-                    response = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
                     JSONObject jsonRootObject = null;
                     JSONArray jsonArray = null;
                     try {
+                        response = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
                         jsonRootObject = new JSONObject(response);
                         jsonArray = jsonRootObject.getJSONArray("apps");
-                    } catch (JSONException e) {
+                    } catch (JSONException | StringIndexOutOfBoundsException e) {
                         e.printStackTrace();
+                    }
+                    // Without an "apps" array the list keeps the bundled frames only.
+                    if (jsonArray == null) {
+                        return;
                     }
 
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -241,7 +244,7 @@ public class LandFrameSelectionApi extends BaseActivity implements CategoryTypeB
                                 dataSet.setImageMASK(asset_mask);
                                 mRecyclerViewItemsList.add(dataSet);
                                 dataSetArrayList.add(dataSet);
-                                setmAdapterNow(i);
+                                setmAdapterNow(mRecyclerViewItemsList.size() - 1);
                             }
                         } catch (JSONException e) {
 
@@ -254,16 +257,15 @@ public class LandFrameSelectionApi extends BaseActivity implements CategoryTypeB
                     Collections.reverse(mRecyclerViewItemsList);
                     Collections.reverse(dataSetArrayList);
 
-                    // Insert a placeholder at index 2 and then every ITEMS_PER_AD slots, counting
-                    // the placeholders already added. For example, with 10 frames one goes in at 2
-                    // (size 11), then at 9 (size 12), and the loop stops because 16 is past the
-                    // end.
-                    for (int i = index; i < mRecyclerViewItemsList.size(); i += ITEMS_PER_AD) {
-                        mRecyclerViewItemsList.add(i, loadingAd);
-                    }
-
                     if (MyUtils.checkConnection(getApplicationContext())) {
                         if (!getPrefForInAPPPurchase("inApp")) {
+                            // Insert a placeholder at index 2 and then every ITEMS_PER_AD slots,
+                            // counting the placeholders already added. For example, with 10 frames
+                            // one goes in at 2 (size 11), then at 9 (size 12), and the loop stops
+                            // because 16 is past the end.
+                            for (int i = index; i < mRecyclerViewItemsList.size(); i += ITEMS_PER_AD) {
+                                mRecyclerViewItemsList.add(i, loadingAd);
+                            }
                             // After a 1500 ms delay the placeholders are turned into banner
                             // AdViews and the whole list is redrawn. This only happens online and
                             // when the inApp preference is not set.
@@ -276,6 +278,8 @@ public class LandFrameSelectionApi extends BaseActivity implements CategoryTypeB
 
                         }
                     }
+                    // The reversal and the placeholders reach the list at once.
+                    adapter.notifyDataSetChanged();
 
                 }, error -> {
         });
@@ -290,13 +294,16 @@ public class LandFrameSelectionApi extends BaseActivity implements CategoryTypeB
             @Override
             protected Integer doInBackground(Integer... integers) {
 
-                // Replace every ITEMS_PER_AD-th placeholder, starting at index, with a new banner ad.
-                for (int i = index; i < mRecyclerViewItemsList.size(); i += ITEMS_PER_AD) {
-                    final AdView adView = new AdView(LandFrameSelectionApi.this);
-                    adView.setAdSize(getAdSize());
-                    adView.setAdUnitId(getResources().getString(R.string.Banner_ID));
-                    mRecyclerViewItemsList.set(i, adView);
-                }
+                // Replace every ITEMS_PER_AD-th placeholder, starting at index, with a new banner ad,
+                // on the main thread that the list and its views belong to.
+                runOnUiThread(() -> {
+                    for (int i = index; i < mRecyclerViewItemsList.size(); i += ITEMS_PER_AD) {
+                        final AdView adView = new AdView(LandFrameSelectionApi.this);
+                        adView.setAdSize(getAdSize());
+                        adView.setAdUnitId(getResources().getString(R.string.Banner_ID));
+                        mRecyclerViewItemsList.set(i, adView);
+                    }
+                });
                 return 0;
             }
 
@@ -355,6 +362,12 @@ public class LandFrameSelectionApi extends BaseActivity implements CategoryTypeB
                 // banner that just loaded.
                 adapter.notifyItemChanged(position);
             }
+
+            @Override
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                // A banner with no fill does not stop the ones after it.
+                loadBannerAd(index + ITEMS_PER_AD);
+            }
         });
 
         // The first call comes from addBannerAds with index; each later call is made from the
@@ -397,6 +410,7 @@ public class LandFrameSelectionApi extends BaseActivity implements CategoryTypeB
                 adapter = new CategoryTypeBannerAdapter(getApplicationContext(), 4, Constants.FrameType[0], isRewardedWatched, mRecyclerViewItemsList);
                 adapter.setClickListener(LandFrameSelectionApi.this);
                 recyclerView.setAdapter(adapter);
+                makeJsonStringRequest();
 
             }
         };
@@ -502,9 +516,14 @@ public class LandFrameSelectionApi extends BaseActivity implements CategoryTypeB
 
     @Override
     protected void onDestroy() {
-        // The bottom banner is destroyed here. Banners inside the list are not destroyed here.
+        // The bottom banner and the banners inside the list are destroyed here.
         if (adView != null) {
             adView.destroy();
+        }
+        for (Object item : mRecyclerViewItemsList) {
+            if (item instanceof AdView) {
+                ((AdView) item).destroy();
+            }
         }
 
 
@@ -696,7 +715,7 @@ public class LandFrameSelectionApi extends BaseActivity implements CategoryTypeB
                 Log.i(TAG, "onAdLoaded");
 
                 // The callback is attached at load time, so navigation happens only after the user
-                // closes the ad. A failed show leaves the user on this screen.
+                // closes the ad, or at once if it fails to show.
                 mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdDismissedFullScreenContent() {
@@ -716,6 +735,7 @@ public class LandFrameSelectionApi extends BaseActivity implements CategoryTypeB
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         mInterstitialAd = null;
+                        onAdDismissedFullScreenContent();
                         Log.d("TAG", "The ad failed to show.");
                     }
 

@@ -145,7 +145,8 @@ public class PortraitFrameSelectionApi extends BaseActivity implements CategoryT
         fireBaseEvent();
         setToolbar();
         inAppAds();
-        makeJsonStringRequest();
+        // The frames request starts once this task has built the adapter, so network results are
+        // added after the bundled ones.
         recyclerWithLoadingForBanner();
 
         // With no connection the bottom banner container is hidden instead of leaving an empty
@@ -273,7 +274,7 @@ public class PortraitFrameSelectionApi extends BaseActivity implements CategoryT
                                         dataSet.setImageMASK(mask);
                                         mRecyclerViewItemsList.add(dataSet);
                                         dataSetArrayList.add(dataSet);
-                                        setmAdapterNow(i);
+                                        setmAdapterNow(mRecyclerViewItemsList.size() - 1);
                                     }
                                 } catch (JSONException e) {
 
@@ -287,14 +288,13 @@ public class PortraitFrameSelectionApi extends BaseActivity implements CategoryT
                             Collections.reverse(mRecyclerViewItemsList);
                             Collections.reverse(dataSetArrayList);
 
-                            // Placeholders for the banner ads, replaced once the ads are created
-                            for (int i = index; i < mRecyclerViewItemsList.size(); i += ITEMS_PER_AD) {
-                                mRecyclerViewItemsList.add(i, loadingAd);
-                            }
-
                             if (MyUtils.checkConnection(getApplicationContext())) {
 
                                 if (!getPrefForInAPPPurchase("inApp")) {
+                                    // Placeholders for the banner ads, replaced once the ads are created
+                                    for (int i = index; i < mRecyclerViewItemsList.size(); i += ITEMS_PER_AD) {
+                                        mRecyclerViewItemsList.add(i, loadingAd);
+                                    }
 
                                     // The 1.5 s delay comes before the placeholders are turned
                                     // into AdViews and the grid is redrawn.
@@ -308,6 +308,8 @@ public class PortraitFrameSelectionApi extends BaseActivity implements CategoryT
 
                                 }
                             }
+                            // The reversal and the placeholders reach the grid at once.
+                            adapter.notifyDataSetChanged();
 
 
                         } catch (Exception e) {
@@ -332,13 +334,16 @@ public class PortraitFrameSelectionApi extends BaseActivity implements CategoryT
             @Override
             protected Integer doInBackground(Integer... integers) {
 
-                for (int i = index; i < mRecyclerViewItemsList.size(); i += ITEMS_PER_AD) {
+                // The views are made and the list changed on the main thread they belong to.
+                runOnUiThread(() -> {
+                    for (int i = index; i < mRecyclerViewItemsList.size(); i += ITEMS_PER_AD) {
 
-                    adViewAd = new AdView(PortraitFrameSelectionApi.this);
-                    adViewAd.setAdSize(getAdSize());
-                    adViewAd.setAdUnitId(getResources().getString(R.string.Banner_ID));
-                    mRecyclerViewItemsList.set(i, adViewAd);
-                }
+                        adViewAd = new AdView(PortraitFrameSelectionApi.this);
+                        adViewAd.setAdSize(getAdSize());
+                        adViewAd.setAdUnitId(getResources().getString(R.string.Banner_ID));
+                        mRecyclerViewItemsList.set(i, adViewAd);
+                    }
+                });
                 return 0;
             }
 
@@ -381,8 +386,7 @@ public class PortraitFrameSelectionApi extends BaseActivity implements CategoryT
 
     /**
      * Loads banners one at a time down the list. The chain ends at the first index past the end of
-     * the list. If a banner fails to load, onAdLoaded never runs and later banners are not
-     * requested.
+     * the list. A banner that fails to load passes the chain on to the next one.
      */
     private void loadBannerAd(final int index) {
 
@@ -412,6 +416,11 @@ public class PortraitFrameSelectionApi extends BaseActivity implements CategoryT
                 // The next slot is redrawn so that it binds its AdView once that AdView has a
                 // request running.
                 adapter.notifyItemChanged(nextIndex);
+            }
+
+            @Override
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                loadBannerAd(index + ITEMS_PER_AD);
             }
         });
 
@@ -464,6 +473,7 @@ public class PortraitFrameSelectionApi extends BaseActivity implements CategoryT
                 adapter = new CategoryTypeBannerAdapter(getApplicationContext(), 4, Constants.FrameType[0], isRewardedWatched, mRecyclerViewItemsList);
                 adapter.setClickListener(PortraitFrameSelectionApi.this);
                 recyclerView.setAdapter(adapter);
+                makeJsonStringRequest();
 
             }
         }.execute();
@@ -573,6 +583,11 @@ public class PortraitFrameSelectionApi extends BaseActivity implements CategoryT
     protected void onDestroy() {
         if (adView != null) {
             adView.destroy();
+        }
+        for (Object item : mRecyclerViewItemsList) {
+            if (item instanceof AdView) {
+                ((AdView) item).destroy();
+            }
         }
         super.onDestroy();
     }
@@ -837,8 +852,10 @@ public class PortraitFrameSelectionApi extends BaseActivity implements CategoryT
 
                                     @Override
                                     public void onAdFailedToShowFullScreenContent(AdError adError) {
-                                        // Called when fullscreen content failed to show.
+                                        // Called when fullscreen content failed to show; the
+                                        // selection goes on as if the ad had been closed.
                                         mInterstitialAd = null;
+                                        onAdDismissedFullScreenContent();
                                         Log.d("TAG", "The ad failed to show.");
                                     }
 
