@@ -28,6 +28,7 @@ import com.landarel.backgroundremover.naturephotoframe.classes.DataSet;
 import com.landarel.backgroundremover.naturephotoframe.editors.LandscapeBackgroundEditor;
 import com.landarel.backgroundremover.naturephotoframe.editors.PortraitBackgroundEditor;
 import com.landarel.backgroundremover.naturephotoframe.model.GetPacksData;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -51,6 +53,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** The frame pickers' jobs, from the screens that open them, with the API server stand-in up. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +63,7 @@ public class FramePickersTest {
     private static final String GREEN = "file:///android_asset/" + Constants.potraitgreenaryFramesAssetFolder;
     private static final String LAND_GREEN = "file:///android_asset/" + Constants.landgreenaryFramesAssetFolder;
     private static final ProxySelector PROXIES = ProxySelector.getDefault();
+    private HttpServer answering;
 
     @Before
     public void reset() {
@@ -74,6 +78,7 @@ public class FramePickersTest {
     @After
     public void serverUp() {
         ProxySelector.setDefault(PROXIES);
+        if (answering != null) answering.stop(0);
     }
 
     @Test
@@ -88,6 +93,83 @@ public class FramePickersTest {
         serverDown();
         assertEquals("[portrait_greenery/1.webp, portrait_greenery/2.webp, portrait_greenery/3.webp, portrait_greenery/4.webp, "
                 + "portrait_greenery/5.webp, portrait_greenery/6.webp]", names(open(PortraitFrameSelectionApi.class, greenery)));
+    }
+
+    @Test
+    public void serverFramesThatComeBeforeTheBundledOnesStay() throws Exception {
+        Intent greenery = fromCategories(PortraitCategories.class, 0), landGreenery = fromCategories(LandscapeCategories.class, 0);
+        List<Runnable> slowAssetScans = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(slowAssetScans::add);
+        Activity portrait = Robolectric.buildActivity(PortraitFrameSelectionApi.class, greenery).setup().get();
+        Activity landscape = Robolectric.buildActivity(LandFrameSelectionApi.class, landGreenery).setup().get();
+        TestSupport.settle(1000);
+        new ArrayList<>(slowAssetScans).forEach(Runnable::run);
+        TestSupport.settle(1000);
+        later();
+        assertEquals("[portrait_greenery_2.png, portrait_greenery_1.png, ad, portrait_greenery/6.webp, portrait_greenery/5.webp, "
+                + "portrait_greenery/4.webp, portrait_greenery/3.webp, portrait_greenery/2.webp, portrait_greenery/1.webp]", names(portrait));
+        assertEquals("[landscape_greenery_2.png, landscape_greenery_1.png, ad, landscape_greenery/6.webp, landscape_greenery/5.webp, "
+                + "landscape_greenery/4.webp, landscape_greenery/3.webp, landscape_greenery/2.webp, landscape_greenery/1.webp]", names(landscape));
+    }
+
+    @Test
+    public void adFreeListShowsServerAndBundledFramesWithNoAdRows() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("inAppPurchase", 0).edit().putBoolean("inApp", true).commit();
+        PortraitFrameSelectionApi portrait = open(PortraitFrameSelectionApi.class, fromCategories(PortraitCategories.class, 0));
+        assertEquals("[portrait_greenery_2.png, portrait_greenery_1.png, portrait_greenery/6.webp, portrait_greenery/5.webp, "
+                + "portrait_greenery/4.webp, portrait_greenery/3.webp, portrait_greenery/2.webp, portrait_greenery/1.webp]", names(portrait));
+        click(cell(portrait, R.id.recycler_vertical, 2), R.id.roundedImageView);
+        assertEquals(GREEN + "/6.webp", frameOf(shadowOf(portrait).getNextStartedActivity()));
+
+        LandFrameSelectionApi landscape = open(LandFrameSelectionApi.class, fromCategories(LandscapeCategories.class, 0));
+        assertEquals("[landscape_greenery_2.png, landscape_greenery_1.png, landscape_greenery/6.webp, landscape_greenery/5.webp, "
+                + "landscape_greenery/4.webp, landscape_greenery/3.webp, landscape_greenery/2.webp, landscape_greenery/1.webp]", names(landscape));
+        click(cell(landscape, R.id.recycler_vertical, 2), R.id.roundedImageView);
+        assertEquals(LAND_GREEN + "/6.webp", frameOf(shadowOf(landscape).getNextStartedActivity()));
+    }
+
+    @Test
+    public void landscapeListsKeepTheirBundledFramesWhenTheServerSendsNoFrames() throws Exception {
+        Intent landGreenery = fromCategories(LandscapeCategories.class, 0);
+        for (String body : new String[]{"<html><body>Service unavailable</body></html>", "{\"error\":\"busy\"}"}) {
+            serverAnswers(200, body);
+            assertEquals("[landscape_greenery/1.webp, landscape_greenery/2.webp, landscape_greenery/3.webp, landscape_greenery/4.webp, "
+                    + "landscape_greenery/5.webp, landscape_greenery/6.webp]", names(open(LandFrameSelectionApi.class, landGreenery)));
+            RecyclerView list = open(ActivityLandFrameSelection.class, fromLandscapeEditor()).findViewById(R.id.rv_list_images_land_frame);
+            assertEquals(6, list.getAdapter().getItemCount());
+        }
+    }
+
+    @Test
+    public void landscapeListAsksARefusingServerOnlyOnceMore() throws Exception {
+        AtomicInteger asked = serverAnswers(403, "Forbidden");
+        open(ActivityLandFrameSelection.class, fromLandscapeEditor());
+        assertEquals(2, asked.get());
+    }
+
+    /** Every HTTP request reaches a server that answers with this status and body; returns how many it got. */
+    private AtomicInteger serverAnswers(int status, String body) throws IOException {
+        AtomicInteger asked = new AtomicInteger();
+        if (answering != null) answering.stop(0);
+        answering = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        answering.createContext("/", exchange -> {
+            asked.incrementAndGet();
+            exchange.sendResponseHeaders(status, body.length());
+            exchange.getResponseBody().write(body.getBytes());
+            exchange.close();
+        });
+        answering.start();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, answering.getAddress()));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        return asked;
     }
 
     @Test
