@@ -1,7 +1,8 @@
 // Stand-in for Huawei ML Kit MLImageSegmentationAnalyzer: the foreground is an ARGB_8888 copy of
 // the picture with every pixel near the colour of its top-left pixel (sum of channel differences
 // below 60) made transparent, so a one-colour picture gives an all-transparent foreground.
-// Computed at once; the Task answers its listeners on the main looper. stop() is a no-op.
+// Computed at once; the Task answers its listeners on the main looper. stop() releases the
+// analyzer: a stopped one fails every later frame, as the library's released analyzer does.
 package com.huawei.hms.mlsdk.imgseg;
 
 import android.graphics.Bitmap;
@@ -12,8 +13,12 @@ import com.huawei.hms.mlsdk.common.MLFrame;
 
 public class MLImageSegmentationAnalyzer {
     private static final int NEAR = 60;
+    private boolean stopped;
 
     public Task<MLImageSegmentation> asyncAnalyseFrame(MLFrame frame) {
+        if (stopped) {
+            return new Task<>(null, new IllegalStateException("analyzer stopped"));
+        }
         try {
             return new Task<>(new MLImageSegmentation(cutOut(frame.readBitmap())), null);
         } catch (RuntimeException e) {
@@ -22,6 +27,7 @@ public class MLImageSegmentationAnalyzer {
     }
 
     public void stop() {
+        stopped = true;
     }
 
     private static Bitmap cutOut(Bitmap picture) {

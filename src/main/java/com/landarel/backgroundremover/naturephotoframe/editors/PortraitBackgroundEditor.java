@@ -97,8 +97,8 @@ public class PortraitBackgroundEditor extends AppCompatActivity implements onRec
     private final int textReturn = 3;
     private final int eraseReturn = 4;
     /**
-     * This is static so it outlives this activity instance. It is cleared on destroy, on confirmed
-     * exit and after save.
+     * This is static so it outlives this activity instance. It is cleared on destroy and on
+     * confirmed exit.
      */
     public static Bitmap homebit;
     private SeekBar opacity_seek;
@@ -174,9 +174,6 @@ public class PortraitBackgroundEditor extends AppCompatActivity implements onRec
             if (linear_save_portraiteditor != null) {
                 linear_save_portraiteditor.setOnClickListener(view -> {
                     SaveImage();
-                    // The saved image is rendered from stickerView, so dropping homebit here does
-                    // not affect the file.
-                    homebit = null;
                 });
             }
             if (iv_close_portrait_editor != null) {
@@ -344,8 +341,11 @@ public class PortraitBackgroundEditor extends AppCompatActivity implements onRec
                 uri = file.getAbsolutePath();
             }
         }
-        // The location is concatenated with "", so the extra is a String even when no file was
-        // made.
+        // With no file made there is nothing to show: the user is told and stays in the editor.
+        if (uri == null) {
+            showError("File not Saved");
+            return;
+        }
         intent.putExtra("uri", "" + uri);
         intent.putExtra("activity", "PortraitBackgroundEditor");
         Toast.makeText(getApplicationContext(), getResources().getString(R.string.save_successfully), Toast.LENGTH_SHORT).show();
@@ -629,6 +629,9 @@ public class PortraitBackgroundEditor extends AppCompatActivity implements onRec
 
             }
         }).addOnFailureListener(e -> {
+            // As for an empty foreground: the progress goes and Save refuses until a cut-out arrives.
+            layoutProgress.setVisibility(View.GONE);
+            imageSelectedFromGallery = false;
             Toast.makeText(PortraitBackgroundEditor.this, getResources().getString(R.string.no_human), Toast.LENGTH_SHORT).show();
 
         });
@@ -696,8 +699,8 @@ public class PortraitBackgroundEditor extends AppCompatActivity implements onRec
                                     } catch (Exception ignored) {
                                     }
                                     usrPic.setOnTouchListener(new MultiTouchListener(getApplicationContext(), PortraitBackgroundEditor.this, usrPic));
-                                    // This is set before segmentation finishes. A failed cut-out
-                                    // resets it to false in onSuccess.
+                                    // This is set before segmentation finishes. An empty or failed
+                                    // cut-out resets it to false in its listener.
                                     imageSelectedFromGallery = true;
                                     // Each new picture starts at the same opacity as the initial
                                     // setup, alpha 130.
@@ -792,6 +795,12 @@ public class PortraitBackgroundEditor extends AppCompatActivity implements onRec
     @Override
     protected void onDestroy() {
         homebit = null;
+        if (analyzer != null) {
+            try {
+                analyzer.stop();
+            } catch (Exception ignored) {
+            }
+        }
         super.onDestroy();
     }
 
@@ -821,9 +830,10 @@ public class PortraitBackgroundEditor extends AppCompatActivity implements onRec
         adapter_bottom.unselectView();
         if (analyzer != null) {
             try {
-                // The analyzer is stopped on every resume. createAnalyser runs only once because
-                // isFirstTime is cleared.
+                // The analyzer is stopped on every resume and made again, so a photo picked
+                // meanwhile, which arrives after onResume, is analysed by a running one.
                 analyzer.stop();
+                createAnalyser();
 
             } catch (Exception ignored) {
             }

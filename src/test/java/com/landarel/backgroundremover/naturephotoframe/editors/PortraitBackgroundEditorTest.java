@@ -55,11 +55,13 @@ import java.time.Duration;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PortraitBackgroundEditorTest {
 
+    private ActivityController<PortraitBackgroundEditor> controller;
     private PortraitBackgroundEditor editor;
 
     @Before
     public void setUp() {
-        editor = openEditor().get();
+        controller = openEditor();
+        editor = controller.get();
     }
 
     /** Main screen, storage granted, first featured card: the editor as MainActivity starts it. */
@@ -146,6 +148,25 @@ public class PortraitBackgroundEditorTest {
     }
 
     @Test
+    public void photoPickedWhileTheEditorWasAwayIsCutOutAfterItResumes() throws Exception {
+        writePicture(true);
+        tapTool(editor, 0);
+        Intent pickIntent = shadowOf(editor).getNextStartedActivity();
+        controller.pause().stop();
+        PickerActivity picker = Robolectric.buildActivity(PickerActivity.class, pickIntent).setup().get();
+        TestSupport.settle(500);
+        ((RecyclerView) picker.findViewById(R.id.rv_picker)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        // As on a device: the result arrives after onRestart/onStart, then onResume, then Glide's picture.
+        controller.restart();
+        shadowOf(editor).receiveResult(pickIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        controller.resume();
+        TestSupport.settle(1000);
+        Bitmap cutOut = shownCutOut(editor);
+        assertEquals(Color.RED, cutOut.getPixel(cutOut.getWidth() / 2, cutOut.getHeight() / 2));
+        assertEquals(View.GONE, editor.findViewById(R.id.progress_layout).getVisibility());
+    }
+
+    @Test
     public void oneColourPhotoAsksForAnotherAndSaveKeepsRefusing() throws Exception {
         writePicture(false);
         pick(editor, false);
@@ -215,6 +236,20 @@ public class PortraitBackgroundEditorTest {
         assertEquals(Color.red(middle), Color.red(shown), 3);
         assertEquals(Color.green(middle), Color.green(shown), 3);
         assertNotEquals(middle, canvas.getPixel(2, 2));
+    }
+
+    @Test
+    public void afterSavingTheCutOutCanStillBeAdjustedAndClosed() throws Exception {
+        writePicture(true);
+        pick(editor, false);
+        Bitmap cutOut = shownCutOut(editor);
+        clickSave();
+        assertEquals(SaveActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        // Back from the save screen to keep editing: Adjust opens, and its Close keeps the cut-out.
+        tapTool(editor, 2);
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.adjust).getVisibility());
+        editor.findViewById(R.id.iv_close_portrait_editor).performClick();
+        assertEquals(cutOut, shownCutOut(editor));
     }
 
     @Test
