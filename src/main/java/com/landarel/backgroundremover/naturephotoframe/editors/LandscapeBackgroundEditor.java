@@ -217,6 +217,7 @@ public class LandscapeBackgroundEditor extends AppCompatActivity implements onRe
             }
         }).addOnFailureListener(e -> {
             layoutProgress.setVisibility(View.GONE);
+            imageSelectedFromGallery = false;
             toast(R.string.no_human);
         });
     }
@@ -251,6 +252,10 @@ public class LandscapeBackgroundEditor extends AppCompatActivity implements onRe
                 stickerView.save(file);
                 uri = file.getAbsolutePath();
             }
+        }
+        if (uri == null) {
+            Toast.makeText(this, "File not Saved", Toast.LENGTH_SHORT).show();
+            return;
         }
         toast(R.string.save_successfully);
         showInterstitial(new Intent(this, SaveActivity.class).putExtra("uri", "" + uri).putExtra("activity", "LandscapeBackgroundEditor"));
