@@ -191,11 +191,13 @@ public class PIPActivity extends Activity implements View.OnClickListener, OnDou
             int progressChangedValue = 0;
 
             // Every change re-blurs the whole source bitmap at size 800. Before a photo is picked,
-            // bgImg_final_bitmap is still null.
+            // bgImg_final_bitmap is still null and there is nothing to blur.
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 this.progressChangedValue = progress;
                 PIPActivity pIPActivity = PIPActivity.this;
-                pIPActivity.applyBlurView(pIPActivity.bgImg_final_bitmap, this.progressChangedValue, 800);
+                if (pIPActivity.bgImg_final_bitmap != null) {
+                    pIPActivity.applyBlurView(pIPActivity.bgImg_final_bitmap, this.progressChangedValue, 800);
+                }
             }
 
             public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
@@ -291,8 +293,8 @@ public class PIPActivity extends Activity implements View.OnClickListener, OnDou
                 String imgePath = images.get(0).getPath();
                 PIPActivity.imguri = Uri.fromFile(new File(imgePath));
                 try {
-                    // The photo becomes the blur source. The progress dialog closes only when the
-                    // load succeeds; if Glide fails asynchronously, nothing here dismisses it.
+                    // The photo becomes the blur source. The progress dialog closes when the load
+                    // succeeds or fails.
                     Glide.with(getApplicationContext()).asBitmap().load(PIPActivity.imguri).encodeQuality(50).encodeFormat(Bitmap.CompressFormat.WEBP).into(new SimpleTarget<Bitmap>() {
                         public void onResourceReady(Bitmap drawable, Transition<? super Bitmap> transition) {
                             bgImg_final_bitmap = drawable;
@@ -301,6 +303,11 @@ public class PIPActivity extends Activity implements View.OnClickListener, OnDou
                             applyBlurView(bgImg_final_bitmap, 25, 800);
                             masked_image.setImageBitmap(bgImg_final_bitmap);
                             isImageOneSelected = true;
+                            dismissDialog();
+                        }
+
+                        public void onLoadFailed(Drawable errorDrawable) {
+                            Toast.makeText(getApplicationContext(), "Please select image", Toast.LENGTH_SHORT).show();
                             dismissDialog();
                         }
                     });
