@@ -172,9 +172,10 @@ public class PhotoMixer extends AppCompatActivity implements onRecyclerBottomIte
 
                                     @Override
                                     public void onAdFailedToShowFullScreenContent(AdError adError) {
-                                        // When the ad fails to show, only the reference is cleared
-                                        // and no navigation is started.
+                                        // When the ad fails to show, the reference is cleared and
+                                        // the save screen opens at once.
                                         mInterstitialAd = null;
+                                        startActivity(intent);
                                         Log.d("TAG", "The ad failed to show.");
                                     }
 
@@ -368,8 +369,12 @@ public class PhotoMixer extends AppCompatActivity implements onRecyclerBottomIte
 
     protected void createAnalyser() {
         analyzer = MLAnalyzerFactory.getInstance().getImageSegmentationAnalyzer();
-        // This setting replaces the default analyzer created just above. Only this configured
-        // instance is used by analyse.
+        // This setting replaces the default analyzer created just above, which is stopped first.
+        // Only this configured instance is used by analyse; onDestroy stops it.
+        try {
+            analyzer.stop();
+        } catch (Exception ignored) {
+        }
         MLImageSegmentationSetting setting = new MLImageSegmentationSetting.Factory()
                 .setExact(false)
                 .setAnalyzerType(0)
@@ -504,6 +509,15 @@ public class PhotoMixer extends AppCompatActivity implements onRecyclerBottomIte
     @Override
     public void onDoubleTapListner(View view) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        try {
+            analyzer.stop();
+        } catch (Exception ignored) {
+        }
+        super.onDestroy();
     }
 
     private boolean getPrefForInAPPPurchase(String key) {
