@@ -41,7 +41,6 @@ import com.landarel.backgroundremover.naturephotoframe.editors.LandscapeBackgrou
 import com.landarel.backgroundremover.naturephotoframe.editors.PortraitBackgroundEditor;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -641,7 +640,11 @@ public class ErasingActivity extends BaseActivity {
     private void saveImage() {
         if (originalBitmap != null) {
             if (originalBitmap != null) {
-                makeHighResolutionOutput();
+                // When the output cannot be made the screen is already finishing, and the editor
+                // keeps its cut-out.
+                if (!makeHighResolutionOutput()) {
+                    return;
+                }
             } else {
                 Toast.makeText(this, "No image is selected", Toast.LENGTH_SHORT).show();
             }
@@ -666,7 +669,7 @@ public class ErasingActivity extends BaseActivity {
      * stays opaque only where pixels were erased. A second DST_OUT then removes exactly those
      * areas from the original, keeping its full detail elsewhere.
      */
-    private void makeHighResolutionOutput() {
+    private boolean makeHighResolutionOutput() {
         try {
             if (isImageResized) {
                 Bitmap transBitmap = Bitmap.createBitmap(originalBitmap.getWidth(), originalBitmap.getHeight(), originalBitmap.getConfig());
@@ -692,14 +695,16 @@ public class ErasingActivity extends BaseActivity {
                 highResolutionOutput = null;
                 highResolutionOutput = bitmapMaster.copy(bitmapMaster.getConfig(), true);
             }
+            return true;
         } catch (OutOfMemoryError | Exception error) {
             error.printStackTrace();
             Toast.makeText(this, "Something went wrong! Try again", Toast.LENGTH_SHORT).show();
             finish();
+            return false;
         }
     }
 
-    public void savePhoto(Bitmap bmp) {
+    public void savePhoto(Bitmap bmp) throws IOException {
         File imageFileFolder = new File(Environment.getExternalStorageDirectory(), "ImageEraser");
         imageFileFolder.mkdir();
         Calendar c = Calendar.getInstance();
@@ -707,15 +712,11 @@ public class ErasingActivity extends BaseActivity {
         // zero-based.
         String date = "" + c.get(Calendar.MONTH) + c.get(Calendar.DATE) + c.get(Calendar.YEAR) + c.get(Calendar.HOUR_OF_DAY) + c.get(Calendar.MINUTE) + c.get(Calendar.SECOND);
         File imageFileName = new File(imageFileFolder, date + ".png");
-        try {
-            FileOutputStream out = new FileOutputStream(imageFileName);
+        // A folder or file that cannot be written throws to the caller, so no scan starts; the
+        // stream is closed either way.
+        try (FileOutputStream out = new FileOutputStream(imageFileName)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
-            out.close();
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
         }
         if (bmp != null) {
             bmp.isRecycled();
@@ -753,7 +754,7 @@ public class ErasingActivity extends BaseActivity {
 
     /**
      * Touches on the window are blocked while the PNG is written and are re-enabled in
-     * onPostExecute, which shows "PNG Saved" whatever the result.
+     * onPostExecute, which shows "PNG Saved" only when the PNG was written.
      */
     private class imageSaveByAsync extends AsyncTask<String, Void, Boolean> {
 
@@ -778,7 +779,7 @@ public class ErasingActivity extends BaseActivity {
         @Override
         protected void onPostExecute(Boolean mbool) {
 
-            Toast toast = Toast.makeText(getBaseContext(), "PNG Saved", Toast.LENGTH_LONG);
+            Toast toast = Toast.makeText(getBaseContext(), mbool ? "PNG Saved" : "Something went wrong! Try again", Toast.LENGTH_LONG);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
