@@ -90,6 +90,9 @@ public class AdapterFrameSelection extends RecyclerView.Adapter<AdapterFrameSele
     public void onBindViewHolder(@NonNull FrameViewHolder holder, final int position) {
         Log.d("pakistan", "holder: " + mRecyclerViewItemsList);
         final DataSet dataSet = mRecyclerViewItemsList.get(position);
+        // A recycled holder's full-image load for its earlier row is cancelled, so its callback
+        // cannot toggle this row's download icon.
+        Glide.with(mContext).clear(holder.imageTarget);
 
 
         // The thumbnail skips both the disk and memory caches, so every bind fetches it again. The
@@ -127,9 +130,9 @@ public class AdapterFrameSelection extends RecyclerView.Adapter<AdapterFrameSele
                 holder.btn_locked_frame_item.setVisibility(View.GONE);
             }
             // Fetches the full image in the background so a successful load hides the download
-            // icon. It uses a SimpleTarget, which has no view, so a recycled holder can still
-            // receive a late callback for an earlier row.
-            Glide.with(mContext).load(dataSet.getImageURL()).encodeQuality(50)
+            // icon. It uses a SimpleTarget, which has no view, so the holder keeps it to cancel it
+            // when it is bound again.
+            holder.imageTarget = Glide.with(mContext).load(dataSet.getImageURL()).encodeQuality(50)
                     .into(new SimpleTarget<Drawable>() {
                         @Override
                         public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
@@ -211,6 +214,7 @@ public class AdapterFrameSelection extends RecyclerView.Adapter<AdapterFrameSele
         Button btn_locked_frame_item;
         ImageView iv_download_frame_item;
         ProgressBar progress_frame_item;
+        Target<Drawable> imageTarget;
         public FrameViewHolder(View v) {
             super(v);
             iv_img_frame_item = v.findViewById(R.id.iv_img_frame_item);

@@ -121,6 +121,11 @@ public class CategoryTypeBannerAdapter extends RecyclerView.Adapter<RecyclerView
                     // had.
                     ImageTypeViewHolder itemHolder = (ImageTypeViewHolder) holder;
                     DataSet dataSet = (DataSet) mRecyclerViewItemsList.get(position);
+                    // A recycled holder's loads for its earlier row are cancelled, so none of them
+                    // lands on this row.
+                    Glide.with(mContext).clear(itemHolder.thumbTarget);
+                    Glide.with(mContext).clear(itemHolder.maskTarget);
+                    Glide.with(mContext).clear(itemHolder.imageTarget);
                     // FrameType[0] selects the vertical layout and hides the horizontal card.
                     // FrameType[1] below does the reverse, so each row shows exactly one of the
                     // two.
@@ -153,13 +158,13 @@ public class CategoryTypeBannerAdapter extends RecyclerView.Adapter<RecyclerView
                                 }).into(itemHolder.roundedImageView);
 
                         // Only the item at position 1 gets a second request. It replaces the
-                        // thumbnail in roundedImageView, and the item's own image path serves as
-                        // the placeholder and error drawable.
+                        // thumbnail in roundedImageView; when it fails, the item's own image is
+                        // loaded in its place.
                         if (position == 1) {
-                            Glide.with(mContext)
+                            itemHolder.maskTarget = Glide.with(mContext)
                                     .load("https://cdn.example/assets/admin/images/app-mask/466.png")
                                     .placeholder(Drawable.createFromPath(dataSet.getImageURL()))
-                                    .error(Drawable.createFromPath(dataSet.getImageURL()))
+                                    .error(Glide.with(mContext).load(dataSet.getImageURL()))
                                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                                     .skipMemoryCache(true)
                                     .dontTransform()
@@ -196,7 +201,7 @@ public class CategoryTypeBannerAdapter extends RecyclerView.Adapter<RecyclerView
 
                             }
 
-                            Glide.with(mContext)
+                            itemHolder.imageTarget = Glide.with(mContext)
                                     .load(dataSet.getImageURL())
                                     .encodeQuality(50)
                                     .diskCacheStrategy(DiskCacheStrategy.NONE)
@@ -294,7 +299,7 @@ public class CategoryTypeBannerAdapter extends RecyclerView.Adapter<RecyclerView
                     itemHolder.cardViewHorizontal.setVisibility(View.VISIBLE);
                     itemHolder.frameLayoutVertical.setVisibility(View.GONE);
 
-                    Glide.with(mContext)
+                    itemHolder.thumbTarget = Glide.with(mContext)
                             .load(dataSet.getImageTHUMB())
                             .diskCacheStrategy(DiskCacheStrategy.NONE)
                             .skipMemoryCache(true)
@@ -305,27 +310,32 @@ public class CategoryTypeBannerAdapter extends RecyclerView.Adapter<RecyclerView
 
                                 }
 
+                                @Override
+                                public void onLoadCleared(@Nullable Drawable placeholder) {
+                                    itemHolder.categoriesImageView.setBackground(placeholder);
+                                }
+
 
                             });
-                    // The position 1 request writes into roundedImageView even though that view
-                    // sits in the vertical layout hidden by this branch.
+                    // The position 1 request sets its image on categoriesImageView, over the
+                    // thumbnail background.
                     if (position == 1) {
-                        Glide.with(mContext)
+                        itemHolder.maskTarget = Glide.with(mContext)
                                 .load("https://cdn.example/assets/admin/images/app-mask/540.png")
                                 .placeholder(Drawable.createFromPath(dataSet.getImageURL()))
-                                .error(Drawable.createFromPath(dataSet.getImageURL()))
+                                .error(Glide.with(mContext).load(dataSet.getImageURL()))
                                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                                 .skipMemoryCache(true)
                                 .dontTransform()
                                 .into(new CustomTarget<Drawable>() {
                                     @Override
                                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                                        itemHolder.roundedImageView.setImageDrawable(resource);
+                                        itemHolder.categoriesImageView.setImageDrawable(resource);
                                     }
 
                                     @Override
                                     public void onLoadCleared(@Nullable Drawable placeholder) {
-                                        itemHolder.roundedImageView.setImageDrawable(placeholder);
+                                        itemHolder.categoriesImageView.setImageDrawable(placeholder);
                                     }
 
                                     @Override
@@ -421,6 +431,8 @@ public class CategoryTypeBannerAdapter extends RecyclerView.Adapter<RecyclerView
         public ImageView downloadImageView;
         FrameLayout frameLayoutVertical;
         public ProgressBar progressBar;
+        // The row's loads into targets that are not its views, kept so a rebind can cancel them.
+        Target<Drawable> thumbTarget, maskTarget, imageTarget;
 
         ImageTypeViewHolder(View v) {
             super(v);
