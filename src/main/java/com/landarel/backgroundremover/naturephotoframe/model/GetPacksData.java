@@ -4,6 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * Gson model for one pack entry; only fields marked with Expose are read or written when Gson is
@@ -190,9 +191,8 @@ public class GetPacksData implements Serializable {
 
         if (obj instanceof GetPacksData) {
             GetPacksData c = (GetPacksData) obj;
-            // Throws NullPointerException when this pack's file is null; a null file on the other
-            // side just gives false.
-            return (this.getPackFile()).equals(c.getPackFile());
+            // A null file on either side gives false unless both are null.
+            return Objects.equals(this.getPackFile(), c.getPackFile());
         }
         // Any non-GetPacksData argument, including null, is unequal.
         return false;
