@@ -241,6 +241,11 @@ public class NewStickerApiActivity extends AppCompatActivity implements HeaderCa
                     packsBody.setOfflinePackPath(AssetsManager.packsPath[0]);
                     packsBody.setOfflinePackStatus(true);
 
+                    // The first header is shown selected, so its lock state applies as a tap on it
+                    // would set it.
+                    if (isHashmapReady == true && !AppUtils.INSTANCE.isProVersion()) {
+                        isItemLocked = HashmapUtils.stickerLockHmap.get(HashmapUtils.stickerKeysList.get(0));
+                    }
                     initPacksApi(packsBody, isItemLocked);
                 } catch (Exception e) {
                 }
@@ -275,7 +280,9 @@ public class NewStickerApiActivity extends AppCompatActivity implements HeaderCa
         stickersViewModel.callPacksApi(packsBody, this);
 
         // The packs observer only reacts to non-empty results. An empty response leaves the
-        // loading animation visible and the grid hidden.
+        // loading animation visible and the grid hidden. The previous call's observer is removed
+        // first, so only this call's lock state is applied.
+        stickersViewModel.getPacksRepository().removeObservers(this);
         stickersViewModel.getPacksRepository().observe(this, packsResponse -> {
 
             if (null != packsResponse && packsResponse.size() != 0) {
@@ -357,6 +364,8 @@ public class NewStickerApiActivity extends AppCompatActivity implements HeaderCa
 
             initPacksApi(packsBody, isItemLocked);
         } catch (Exception e) {
+            // The tapped category's packs cannot be asked for (its id or lock entry is missing).
+            showToast("Stickers not available, try again");
         }
     }
 
@@ -440,6 +449,8 @@ public class NewStickerApiActivity extends AppCompatActivity implements HeaderCa
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
                             AppUtils.INSTANCE.setMInterstitialAd(null);
+                            // The pick is still returned, as when the ad is dismissed.
+                            onAdDismissedFullScreenContent();
                         }
 
                         @Override

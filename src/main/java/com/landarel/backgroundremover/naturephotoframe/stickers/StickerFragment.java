@@ -141,7 +141,7 @@ public class StickerFragment extends BaseFragment implements HeaderCallBack, Pac
         headerBody.setTrending("true");
         headerBody.setApp(AppAccessType);
         stickersViewModel.callHeaderApi(headerBody, activity);
-        stickersViewModel.getHeaderRepository().observe(activity, headerResponse -> {
+        stickersViewModel.getHeaderRepository().observe(getViewLifecycleOwner(), headerResponse -> {
             if (headerResponse != null) {
                 if (headerResponse.size() != 0) {
                     new InitHeaderData().execute(headerResponse);
@@ -167,11 +167,12 @@ public class StickerFragment extends BaseFragment implements HeaderCallBack, Pac
         packLoadingAnim.setVisibility(View.VISIBLE);
         packRecycler.setVisibility(View.GONE);
 
-        // The view model is scoped to the activity here but to the fragment in initHeaderApi. Each
-        // call also adds another observer on the activity lifecycle.
+        // The view model is scoped to the activity here but to the fragment in initHeaderApi. The
+        // previous call's observer is removed, and this one ends with the fragment's view.
         stickersViewModel = ViewModelProviders.of(activity).get(StickersViewModel.class);
         stickersViewModel.callPacksApi(packsBody, activity);
-        stickersViewModel.getPacksRepository().observe(activity, packsResponse -> {
+        stickersViewModel.getPacksRepository().removeObservers(getViewLifecycleOwner());
+        stickersViewModel.getPacksRepository().observe(getViewLifecycleOwner(), packsResponse -> {
             if (packsResponse != null) {
                 if (packsResponse.size() != 0) {
                     // The shared list is cleared and refilled in place because packAdapter was
@@ -226,8 +227,8 @@ public class StickerFragment extends BaseFragment implements HeaderCallBack, Pac
             PacksBody packsBody = new PacksBody();
             packsBody.setAccess(headerResponse.get(headerPosition).getAccess());
             packsBody.setType(headerResponse.get(headerPosition).getType());
-            // Integer.valueOf throws on a non-numeric id. The surrounding catch then silently
-            // abandons the click.
+            // Integer.valueOf throws on a non-numeric id. The surrounding catch then abandons the
+            // click with a message.
             packsBody.setCategId(Integer.valueOf(headerResponse.get(headerPosition).getId()));
             packsBody.setOfflinePackPath(headerResponse.get(headerPosition).getOfflinePackPath());
             packsBody.setOfflinePackStatus(headerResponse.get(headerPosition).getOfflinePackStatus());
@@ -236,13 +237,14 @@ public class StickerFragment extends BaseFragment implements HeaderCallBack, Pac
             // Otherwise the previous value of isItemLocked carries over to the new category.
             if (isHashmapReady && !AppUtils.INSTANCE.isProVersion()) {
                 // This depends on headerPosition indexing stickerKeysList in the same order as the
-                // adapter list. Unboxing a missing map entry throws, and the catch below swallows
-                // it, so no packs load.
+                // adapter list. A position past its end throws, and the catch below tells the user
+                // that no packs load.
                 isItemLocked = HashmapUtils.stickerLockHmap.get(HashmapUtils.stickerKeysList.get(headerPosition));
                 Log.d("StickersActivityLog", HashmapUtils.stickerKeysList.get(headerPosition) + " headerCallBack: " + HashmapUtils.stickerKeysList.get(headerPosition));
             }
             initPacksApi(packsBody, isItemLocked);
         } catch (Exception e) {
+            showToast("Stickers not available, try again");
         }
     }
 
@@ -456,6 +458,12 @@ public class StickerFragment extends BaseFragment implements HeaderCallBack, Pac
                                 });
                         Log.d(TAG, "The ad was dismissed.");
                     }
+
+                    @Override
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
+                        // The sticker is still added, as when the ad is dismissed.
+                        onAdDismissedFullScreenContent();
+                    }
                 });
 
 
@@ -566,8 +574,11 @@ public class StickerFragment extends BaseFragment implements HeaderCallBack, Pac
                     // offline pack as available, whichever header is shown first.
                     packsBody.setOfflinePackPath(AssetsManager.packsPath[0]);
                     packsBody.setOfflinePackStatus(true);
-                    // isItemLocked is still its initial false here, so the first pack grid is
-                    // built unlocked.
+                    // The first header is shown selected, so its lock state applies as a tap on it
+                    // would set it.
+                    if (isHashmapReady && !AppUtils.INSTANCE.isProVersion()) {
+                        isItemLocked = HashmapUtils.stickerLockHmap.get(HashmapUtils.stickerKeysList.get(0));
+                    }
                     initPacksApi(packsBody, isItemLocked);
 
                 } catch (Exception e) {
