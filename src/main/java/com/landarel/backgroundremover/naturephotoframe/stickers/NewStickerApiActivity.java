@@ -241,11 +241,6 @@ public class NewStickerApiActivity extends AppCompatActivity implements HeaderCa
                     packsBody.setOfflinePackPath(AssetsManager.packsPath[0]);
                     packsBody.setOfflinePackStatus(true);
 
-                    // The first header is shown selected, so its lock state applies as a tap on it
-                    // would set it.
-                    if (isHashmapReady == true && !AppUtils.INSTANCE.isProVersion()) {
-                        isItemLocked = HashmapUtils.stickerLockHmap.get(HashmapUtils.stickerKeysList.get(0));
-                    }
                     initPacksApi(packsBody, isItemLocked);
                 } catch (Exception e) {
                 }
@@ -364,8 +359,6 @@ public class NewStickerApiActivity extends AppCompatActivity implements HeaderCa
 
             initPacksApi(packsBody, isItemLocked);
         } catch (Exception e) {
-            // The tapped category's packs cannot be asked for (its id or lock entry is missing).
-            showToast("Stickers not available, try again");
         }
     }
 

@@ -227,8 +227,8 @@ public class StickerFragment extends BaseFragment implements HeaderCallBack, Pac
             PacksBody packsBody = new PacksBody();
             packsBody.setAccess(headerResponse.get(headerPosition).getAccess());
             packsBody.setType(headerResponse.get(headerPosition).getType());
-            // Integer.valueOf throws on a non-numeric id. The surrounding catch then abandons the
-            // click with a message.
+            // Integer.valueOf throws on a non-numeric id. The surrounding catch then silently
+            // abandons the click.
             packsBody.setCategId(Integer.valueOf(headerResponse.get(headerPosition).getId()));
             packsBody.setOfflinePackPath(headerResponse.get(headerPosition).getOfflinePackPath());
             packsBody.setOfflinePackStatus(headerResponse.get(headerPosition).getOfflinePackStatus());
@@ -237,14 +237,13 @@ public class StickerFragment extends BaseFragment implements HeaderCallBack, Pac
             // Otherwise the previous value of isItemLocked carries over to the new category.
             if (isHashmapReady && !AppUtils.INSTANCE.isProVersion()) {
                 // This depends on headerPosition indexing stickerKeysList in the same order as the
-                // adapter list. A position past its end throws, and the catch below tells the user
-                // that no packs load.
+                // adapter list. Unboxing a missing map entry throws, and the catch below swallows
+                // it, so no packs load.
                 isItemLocked = HashmapUtils.stickerLockHmap.get(HashmapUtils.stickerKeysList.get(headerPosition));
                 Log.d("StickersActivityLog", HashmapUtils.stickerKeysList.get(headerPosition) + " headerCallBack: " + HashmapUtils.stickerKeysList.get(headerPosition));
             }
             initPacksApi(packsBody, isItemLocked);
         } catch (Exception e) {
-            showToast("Stickers not available, try again");
         }
     }
 
@@ -574,11 +573,8 @@ public class StickerFragment extends BaseFragment implements HeaderCallBack, Pac
                     // offline pack as available, whichever header is shown first.
                     packsBody.setOfflinePackPath(AssetsManager.packsPath[0]);
                     packsBody.setOfflinePackStatus(true);
-                    // The first header is shown selected, so its lock state applies as a tap on it
-                    // would set it.
-                    if (isHashmapReady && !AppUtils.INSTANCE.isProVersion()) {
-                        isItemLocked = HashmapUtils.stickerLockHmap.get(HashmapUtils.stickerKeysList.get(0));
-                    }
+                    // isItemLocked is still its initial false here, so the first pack grid is
+                    // built unlocked.
                     initPacksApi(packsBody, isItemLocked);
 
                 } catch (Exception e) {
