@@ -109,7 +109,7 @@ public class PortraitFrameSelectionApi extends BaseActivity implements CategoryT
     /**
      * First banner slot. Later slots follow every ITEMS_PER_AD positions.
      */
-    private int index = 2;
+    private int firstBannerIndex = 2;
     private RewardedAd rewardedVideoAd;
 
     String activity = "", firebase_event = "", folderName = "", frameAssetPath = "", thumbAssetPath = "", cate_name = "", TAG = "GreenaryFrameSelectionApi";
@@ -221,9 +221,9 @@ public class PortraitFrameSelectionApi extends BaseActivity implements CategoryT
 
     }
 
-    private void setmAdapterNow(int i) {
+    private void notifyItemAdded(int position) {
         if (adapter != null) {
-            adapter.notifyItemInserted(i);
+            adapter.notifyItemInserted(position);
         }
 
     }
@@ -235,8 +235,7 @@ public class PortraitFrameSelectionApi extends BaseActivity implements CategoryT
      */
     private void makeJsonStringRequest() {
 
-        StringRequest stringRequest;
-        stringRequest = new StringRequest(Request.Method.GET, URL_API,
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, URL_API,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -262,19 +261,19 @@ public class PortraitFrameSelectionApi extends BaseActivity implements CategoryT
                                     DataSet dataSet = new DataSet();
                                     // A single entry that is missing a field is skipped by the
                                     // empty catch and does not abort the others.
-                                    JSONObject obj = jsonArray.getJSONObject(i);
-                                    String category = obj.getString("asset_category");
+                                    JSONObject jsonObject = jsonArray.getJSONObject(i);
+                                    String category = jsonObject.getString("asset_category");
                                     if (activity.equals(category)) {
-                                        String thumb = obj.getString("asset_thumbnail");
-                                        String featured = obj.getString("asset_featured");
-                                        String mask = obj.getString("asset_mask");
+                                        String thumb = jsonObject.getString("asset_thumbnail");
+                                        String featured = jsonObject.getString("asset_featured");
+                                        String mask = jsonObject.getString("asset_mask");
                                         Log.e("thumb", "thumb = " + thumb);
                                         dataSet.setImageTHUMB(thumb);
                                         dataSet.setImageURL(featured);
                                         dataSet.setImageMASK(mask);
                                         mRecyclerViewItemsList.add(dataSet);
                                         dataSetArrayList.add(dataSet);
-                                        setmAdapterNow(mRecyclerViewItemsList.size() - 1);
+                                        notifyItemAdded(mRecyclerViewItemsList.size() - 1);
                                     }
                                 } catch (JSONException e) {
 
@@ -292,7 +291,7 @@ public class PortraitFrameSelectionApi extends BaseActivity implements CategoryT
 
                                 if (!getPrefForInAPPPurchase("inApp")) {
                                     // Placeholders for the banner ads, replaced once the ads are created
-                                    for (int i = index; i < mRecyclerViewItemsList.size(); i += ITEMS_PER_AD) {
+                                    for (int i = firstBannerIndex; i < mRecyclerViewItemsList.size(); i += ITEMS_PER_AD) {
                                         mRecyclerViewItemsList.add(i, loadingAd);
                                     }
 
@@ -325,9 +324,9 @@ public class PortraitFrameSelectionApi extends BaseActivity implements CategoryT
 
     private void addBannerAds() {
 
-        // This walks the same positions the placeholder loop used (index, index + 7, …). The list
-        // has not changed in between, so each of those slots holds the loadingAd marker and is
-        // replaced with an unloaded AdView.
+        // This walks the same positions the placeholder loop used (firstBannerIndex,
+        // firstBannerIndex + 7, …). The list has not changed in between, so each of those slots
+        // holds the loadingAd marker and is replaced with an unloaded AdView.
         new AsyncTask<Integer, Void, Integer>() {
             AdView adViewAd;
 
@@ -336,7 +335,7 @@ public class PortraitFrameSelectionApi extends BaseActivity implements CategoryT
 
                 // The views are made and the list changed on the main thread they belong to.
                 runOnUiThread(() -> {
-                    for (int i = index; i < mRecyclerViewItemsList.size(); i += ITEMS_PER_AD) {
+                    for (int i = firstBannerIndex; i < mRecyclerViewItemsList.size(); i += ITEMS_PER_AD) {
 
                         adViewAd = new AdView(PortraitFrameSelectionApi.this);
                         adViewAd.setAdSize(getAdSize());
@@ -352,7 +351,7 @@ public class PortraitFrameSelectionApi extends BaseActivity implements CategoryT
                 super.onPostExecute(integer);
                 // Loading starts only from the first slot. Each later banner starts from the
                 // previous one's onAdLoaded.
-                loadBannerAd(index);
+                loadBannerAd(firstBannerIndex);
             }
         }.execute();
     }
@@ -439,9 +438,9 @@ public class PortraitFrameSelectionApi extends BaseActivity implements CategoryT
                 // layout manager is attached to the RecyclerView in the same step, so it is not
                 // asked for span sizes before then.
                 switch (adapter.getItemViewType(position)) {
-                    case 0:
+                    case CategoryTypeBannerAdapter.IMAGE_VIEW_TYPE:
                         return 1;
-                    case 1:
+                    case CategoryTypeBannerAdapter.BANNER_ADVIEW_TYPE:
                     default:
                         return 2;
                 }
@@ -492,12 +491,12 @@ public class PortraitFrameSelectionApi extends BaseActivity implements CategoryT
 
         try {
 
-            String[] list = getAssets().list(folderName);
+            String[] frameNames = getAssets().list(folderName);
             // Names come from each file's 1-based place in the listing, not from the file name
             // itself. If the listing has three entries and the second is not .webp, the names are
             // 1.webp and 3.webp. This assumes the assets are numbered that way.
-            for (int i = 1; i <= list.length; i++) {
-                if (list[i - 1].substring(list[i - 1].indexOf(".")).equals(Constants.WEBP)) {
+            for (int i = 1; i <= frameNames.length; i++) {
+                if (frameNames[i - 1].substring(frameNames[i - 1].indexOf(".")).equals(Constants.WEBP)) {
                     String name = i + Constants.WEBP;
                     filenames.add(name);
                 }
@@ -594,7 +593,7 @@ public class PortraitFrameSelectionApi extends BaseActivity implements CategoryT
 
 
     @Override
-    public void onItemClick(int position, String imagePath, boolean isUrl, boolean isRewardedWatched) {
+    public void onItemClick(int position, String imagePath, boolean isLoaded, boolean isRewardedWatched) {
 
         // Taps less than 2 s after the last accepted tap are dropped, so a double tap cannot open
         // two dialogs or start two screens.
@@ -607,16 +606,15 @@ public class PortraitFrameSelectionApi extends BaseActivity implements CategoryT
         // Items are matched by image URL, not by grid position, because banner slots shift
         // positions. If nothing matches, the index is 0 and the first frame is used.
         int drawableIndex = getDrawablePosition(imagePath);
-        DataSet dataSet;
-        dataSet = this.dataSetArrayList.get(drawableIndex);
+        DataSet dataSet = this.dataSetArrayList.get(drawableIndex);
 
         // This uses the adapter's flag passed in with the click, not the static fields.
         if (!isRewardedWatched) {
             showDialogForRewardedVideo();
         } else {
-            // Frames from the API (isUrl) open directly. Others go through the preview dialog
-            // first.
-            if (isUrl)
+            // A frame opens directly unless its full image failed to load (isLoaded is false);
+            // then it goes through the preview dialog first.
+            if (isLoaded)
                 startIntentNow(dataSet);
             else
                 showDialog(dataSet, position);
@@ -752,7 +750,7 @@ public class PortraitFrameSelectionApi extends BaseActivity implements CategoryT
 
         CallFirebaseEvent.firebase_events(firebase_event + "_reward_panel");
 
-        dialog.setOnDismissListener(dialog1 -> {
+        dialog.setOnDismissListener(dialogInterface -> {
         });
         close_dg.setOnClickListener(view -> {
             if (!isFinishing())
