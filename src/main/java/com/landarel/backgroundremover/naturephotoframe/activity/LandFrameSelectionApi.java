@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.AssetManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -29,7 +28,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
-import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
@@ -77,12 +75,12 @@ public class LandFrameSelectionApi extends BaseActivity implements CategoryTypeB
     public static final int ITEMS_PER_AD = 7;
     private CategoryTypeBannerAdapter adapter;
     private RecyclerView recyclerView;
-    private LinearLayoutManager gridLayoutManager;
+    private LinearLayoutManager layoutManager;
     private TextView tv_title_actionbar_layout, tv_title_frame_recycler;
     private ImageView iv_back_actionbar_layout;
     private List<DataSet> dataSetArrayList = new ArrayList<>();
     private int loadingAd = 1001;
-    private int index = 2;
+    private int firstBannerIndex = 2;
     private RewardedAd rewardedVideoAd;
     private InterstitialAd mInterstitialAd;
     public static boolean startActivityForResult1;
@@ -166,11 +164,11 @@ public class LandFrameSelectionApi extends BaseActivity implements CategoryTypeB
     }
 
     private void setId() {
-        fl_banner_frame_recycler_new = (FrameLayout) findViewById(R.id.fl_banner_frame_recycler_new);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_vertical);
-        tv_title_actionbar_layout = (TextView) findViewById(R.id.tv_title_actionbar_layout);
-        iv_back_actionbar_layout = (ImageView) findViewById(R.id.iv_back_actionbar_layout);
-        tv_title_frame_recycler = (TextView) findViewById(R.id.tv_title_frame_recycler);
+        fl_banner_frame_recycler_new = findViewById(R.id.fl_banner_frame_recycler_new);
+        recyclerView = findViewById(R.id.recycler_vertical);
+        tv_title_actionbar_layout = findViewById(R.id.tv_title_actionbar_layout);
+        iv_back_actionbar_layout = findViewById(R.id.iv_back_actionbar_layout);
+        tv_title_frame_recycler = findViewById(R.id.tv_title_frame_recycler);
         tv_title_frame_recycler.setText(cate_name);
     }
 
@@ -201,14 +199,14 @@ public class LandFrameSelectionApi extends BaseActivity implements CategoryTypeB
         }
     }
 
-    private void setmAdapterNow(int i) {
+    private void notifyItemAdded(int position) {
         if (adapter != null)
-            adapter.notifyItemInserted(i);
+            adapter.notifyItemInserted(position);
     }
 
     private void makeJsonStringRequest() {
         StringRequest stringRequest = new StringRequest(Request.Method.GET, URL_API,
-                (Response.Listener<String>) response -> {
+                response -> {
                     Log.e("onResponse", response);
                     // Keep only the text from the first '{' to the last '}', so anything wrapped
                     // around the JSON object is dropped before parsing.
@@ -244,7 +242,7 @@ public class LandFrameSelectionApi extends BaseActivity implements CategoryTypeB
                                 dataSet.setImageMASK(asset_mask);
                                 mRecyclerViewItemsList.add(dataSet);
                                 dataSetArrayList.add(dataSet);
-                                setmAdapterNow(mRecyclerViewItemsList.size() - 1);
+                                notifyItemAdded(mRecyclerViewItemsList.size() - 1);
                             }
                         } catch (JSONException e) {
 
@@ -263,7 +261,7 @@ public class LandFrameSelectionApi extends BaseActivity implements CategoryTypeB
                             // counting the placeholders already added. For example, with 10 frames
                             // one goes in at 2 (size 11), then at 9 (size 12), and the loop stops
                             // because 16 is past the end.
-                            for (int i = index; i < mRecyclerViewItemsList.size(); i += ITEMS_PER_AD) {
+                            for (int i = firstBannerIndex; i < mRecyclerViewItemsList.size(); i += ITEMS_PER_AD) {
                                 mRecyclerViewItemsList.add(i, loadingAd);
                             }
                             // After a 1500 ms delay the placeholders are turned into banner
@@ -294,10 +292,10 @@ public class LandFrameSelectionApi extends BaseActivity implements CategoryTypeB
             @Override
             protected Integer doInBackground(Integer... integers) {
 
-                // Replace every ITEMS_PER_AD-th placeholder, starting at index, with a new banner ad,
-                // on the main thread that the list and its views belong to.
+                // Replace every ITEMS_PER_AD-th placeholder, starting at firstBannerIndex, with a
+                // new banner ad, on the main thread that the list and its views belong to.
                 runOnUiThread(() -> {
-                    for (int i = index; i < mRecyclerViewItemsList.size(); i += ITEMS_PER_AD) {
+                    for (int i = firstBannerIndex; i < mRecyclerViewItemsList.size(); i += ITEMS_PER_AD) {
                         final AdView adView = new AdView(LandFrameSelectionApi.this);
                         adView.setAdSize(getAdSize());
                         adView.setAdUnitId(getResources().getString(R.string.Banner_ID));
@@ -308,9 +306,9 @@ public class LandFrameSelectionApi extends BaseActivity implements CategoryTypeB
             }
 
             @Override
-            protected void onPostExecute(Integer aVoid) {
-                super.onPostExecute(aVoid);
-                loadBannerAd(index);
+            protected void onPostExecute(Integer integer) {
+                super.onPostExecute(integer);
+                loadBannerAd(firstBannerIndex);
             }
         }.execute();
     }
@@ -370,8 +368,8 @@ public class LandFrameSelectionApi extends BaseActivity implements CategoryTypeB
             }
         });
 
-        // The first call comes from addBannerAds with index; each later call is made from the
-        // listener above.
+        // The first call comes from addBannerAds with firstBannerIndex; each later call is made
+        // from the listener above.
         adView.loadAd(new AdRequest.Builder().build());
     }
 
@@ -380,7 +378,7 @@ public class LandFrameSelectionApi extends BaseActivity implements CategoryTypeB
      */
 
     private void recyclerWithLoadingForBanner() {
-        gridLayoutManager = new LinearLayoutManager(getApplicationContext(), 1, false);
+        layoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
 
         @SuppressLint("StaticFieldLeak")
         AsyncTask<Integer, Void, Integer> asyncTask = new AsyncTask<Integer, Void, Integer>() {
@@ -399,10 +397,10 @@ public class LandFrameSelectionApi extends BaseActivity implements CategoryTypeB
             }
 
             @Override
-            protected void onPostExecute(Integer aVoid) {
-                super.onPostExecute(aVoid);
+            protected void onPostExecute(Integer integer) {
+                super.onPostExecute(integer);
 
-                recyclerView.setLayoutManager(gridLayoutManager);
+                recyclerView.setLayoutManager(layoutManager);
                 recyclerView.setHasFixedSize(true);
 
                 // The adapter captures the unlock state at construction time. A later unlock
@@ -421,7 +419,7 @@ public class LandFrameSelectionApi extends BaseActivity implements CategoryTypeB
 
     private void addThumbsToRecycler() {
 
-        List<String> frameRealName = new ArrayList<>();
+        List<String> fileNames = new ArrayList<>();
 
         // Clear both lists before filling so that the adapter list and the lookup list hold the
         // same frames in the same order.
@@ -429,22 +427,20 @@ public class LandFrameSelectionApi extends BaseActivity implements CategoryTypeB
         dataSetArrayList.clear();
         try {
 
-            String[] frameNames;
-            AssetManager assetManager = getAssets();
-            frameNames = assetManager.list(folderName);
+            String[] frameNames = getAssets().list(folderName);
             // Names are built from a 1-based counter over the files whose extension equals
             // Constants.WEBP, not from the real file names. For example, three such files give
             // "1", "2" and "3" followed by WEBP, so asset files must be numbered that way.
             for (int i = 1; i <= frameNames.length; i++) {
                 if (frameNames[i - 1].substring(frameNames[i - 1].indexOf(".")).equals(Constants.WEBP)) {
-                    frameRealName.add(i + Constants.WEBP);
+                    fileNames.add(i + Constants.WEBP);
                 }
             }
-            for (String url : frameRealName) {
+            for (String fileName : fileNames) {
 
                 // The thumbnail and the full frame share the same file name in their two folders.
-                String URL_THUMB = thumbAssetPath + File.separator + url;
-                String URL_FRAME = frameAssetPath + File.separator + url;
+                String URL_THUMB = thumbAssetPath + File.separator + fileName;
+                String URL_FRAME = frameAssetPath + File.separator + fileName;
 
                 DataSet dataSet = new DataSet();
                 dataSet.setImageURL(URL_FRAME);
@@ -531,26 +527,26 @@ public class LandFrameSelectionApi extends BaseActivity implements CategoryTypeB
     }
 
     @Override
-    public void onItemClick(int imageID, String url, boolean isLoaded, boolean isRewardedShow) {
+    public void onItemClick(int position, String url, boolean isLoaded, boolean isRewardedShow) {
         // If no frame matches the URL, position 0 is returned, so the first frame is used.
-        int buttonPosition = getDrawablePosition(url);
-        DataSet imageDownloadURL = dataSetArrayList.get(buttonPosition);
+        int drawableIndex = getDrawablePosition(url);
+        DataSet dataSet = dataSetArrayList.get(drawableIndex);
         // A locked category opens the reward dialog. An unlocked one goes straight to editing if
         // the image is already loaded, and otherwise shows the download preview.
         if (!isRewardedShow) {
             showDialogForRewardedVideo();
         } else {
             if (isLoaded) {
-                startIntentNow(imageDownloadURL);
+                startIntentNow(dataSet);
             } else {
-                showDialog(imageDownloadURL, imageID);
+                showDialog(dataSet, position);
             }
         }
 
 
     }
 
-    private void startIntentNow(DataSet imageDownloadURL) {
+    private void startIntentNow(DataSet dataSet) {
 
         Bundle params = new Bundle();
         params.putString("frame", "Frame Image No  Clicked From SingleFrameSelection Activity");
@@ -561,7 +557,7 @@ public class LandFrameSelectionApi extends BaseActivity implements CategoryTypeB
             CallFirebaseEvent.firebase_events(firebase_event + "_selected");
 
             intent = new Intent(this, LandscapeBackgroundEditor.class);
-            intent.putExtra("imagePath", imageDownloadURL);
+            intent.putExtra("imagePath", dataSet);
             intent.putExtra("land_frame", "land_green");
             intent.putExtra("cate_name", cate_name);
             intent.putExtra("activity", activity);
@@ -575,7 +571,7 @@ public class LandFrameSelectionApi extends BaseActivity implements CategoryTypeB
         } else {
 
             intent = new Intent();
-            intent.putExtra("imagePath", imageDownloadURL);
+            intent.putExtra("imagePath", dataSet);
             intent.putExtra("save_frame", "land_green");
             intent.putExtra("cate_name", cate_name);
             intent.putExtra("activity", activity);
@@ -589,7 +585,7 @@ public class LandFrameSelectionApi extends BaseActivity implements CategoryTypeB
 
     }
 
-    private void showDialog(DataSet listrow, int imageID) {
+    private void showDialog(DataSet dataSet, int position) {
 
         final Dialog dialog = new Dialog(LandFrameSelectionApi.this);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -601,7 +597,7 @@ public class LandFrameSelectionApi extends BaseActivity implements CategoryTypeB
         ImageView iv_cancel = dialog.findViewById(R.id.iv_cancel_frame_download);
         Button btn_download = dialog.findViewById(R.id.btn_download_frame);
         btn_download.setOnClickListener(view -> {
-            preloadImage(listrow, dialog, imageID);
+            preloadImage(dataSet, dialog, position);
         });
 
         iv_cancel.setOnClickListener(view -> {
@@ -616,18 +612,18 @@ public class LandFrameSelectionApi extends BaseActivity implements CategoryTypeB
 
         ImageView iv_frame_dialog = dialog.findViewById(R.id.iv_image_frame_download);
 
-        Glide.with(LandFrameSelectionApi.this).load(listrow.getImageTHUMB()).into(iv_frame_dialog);
+        Glide.with(LandFrameSelectionApi.this).load(dataSet.getImageTHUMB()).into(iv_frame_dialog);
 
     }
 
-    private void preloadImage(DataSet listrow, Dialog dialog, int imageID) {
+    private void preloadImage(DataSet dataSet, Dialog dialog, int position) {
         ProgressBar progress_frame_download = dialog.findViewById(R.id.progress_frame_download);
         ImageView iv_image_frame_download = dialog.findViewById(R.id.iv_image_frame_download);
         Button btn_download_frame = dialog.findViewById(R.id.btn_download_frame);
 
         progress_frame_download.setVisibility(View.VISIBLE);
         Glide.with(LandFrameSelectionApi.this)
-                .load(listrow.getImageURL())
+                .load(dataSet.getImageURL())
                 .apply(new RequestOptions().override(480, 800))
                 .listener(new RequestListener<Drawable>() {
 
@@ -642,11 +638,11 @@ public class LandFrameSelectionApi extends BaseActivity implements CategoryTypeB
                                 dialog.cancel();
                             }
 
-                            startIntentNow(listrow);
+                            startIntentNow(dataSet);
                         });
 
                         // This redraws the clicked row once its full image is ready.
-                        adapter.notifyItemChanged(imageID);
+                        adapter.notifyItemChanged(position);
 
                         // Returning false lets Glide finish its normal handling of the result.
                         return false;
@@ -797,7 +793,7 @@ public class LandFrameSelectionApi extends BaseActivity implements CategoryTypeB
         dialog.setContentView(R.layout.dialog_rewarded_collage);
 
         ImageView close_dg = dialog.findViewById(R.id.close_dg);
-        Button button = dialog.findViewById(R.id.watch_video);
+        Button watch_video = dialog.findViewById(R.id.watch_video);
         CallFirebaseEvent.firebase_events(firebase_event + "_reward_panel");
 
         dialog.setOnDismissListener(dialogInterface -> {
@@ -810,7 +806,7 @@ public class LandFrameSelectionApi extends BaseActivity implements CategoryTypeB
             }
         });
 
-        button.setOnClickListener(view -> {
+        watch_video.setOnClickListener(view -> {
             if (!isFinishing()) {
                 dialog.cancel();
             }
