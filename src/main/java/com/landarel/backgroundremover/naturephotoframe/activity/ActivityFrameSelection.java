@@ -174,8 +174,7 @@ public class ActivityFrameSelection extends BaseActivity {
     }
 
     private void fireBaseEvent() {
-        Bundle onCreate = new Bundle();
-        onCreate.putString("oncreate", "OnCreate of FrameSelectionActivityApi is called");
+        new Bundle().putString("oncreate", "OnCreate of FrameSelectionActivityApi is called");
         CallFirebaseEvent.firebase_events(firebase_event + "_screen");
     }
 
@@ -187,7 +186,7 @@ public class ActivityFrameSelection extends BaseActivity {
             public void onResponse(String response) {
                 Log.d("onResponse", response);
                 try {
-                    JSONObject obj;
+                    JSONObject responseJson;
                     JSONArray product_array = null;
                     // Cuts the body down to the span from the first "{" to the last "}", so any
                     // text around the JSON object is dropped before parsing. If the body has no
@@ -195,8 +194,8 @@ public class ActivityFrameSelection extends BaseActivity {
                     // list as it was.
                     response = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
                     try {
-                        obj = new JSONObject(response);
-                        product_array = obj.getJSONArray("apps");
+                        responseJson = new JSONObject(response);
+                        product_array = responseJson.getJSONArray("apps");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -307,8 +306,8 @@ public class ActivityFrameSelection extends BaseActivity {
         // Clears the list before refilling it so a second run does not duplicate entries.
         mRecyclerViewItemsList.clear();
         try {
-            String[] list = getAssets().list(folderName);
-            for (int i = 1; i <= list.length; i++)
+            String[] assetNames = getAssets().list(folderName);
+            for (int i = 1; i <= assetNames.length; i++)
                 allFileList.add(i + Constants.WEBP);
 
             for (String eachFile : allFileList) {
@@ -418,8 +417,7 @@ public class ActivityFrameSelection extends BaseActivity {
      * returned.
      */
     private void startIntentNow(DataSet dataSet) {
-        Bundle frame = new Bundle();
-        frame.putString("frame", "Frame Image No  Clicked From SingleFrameSelection Activity");
+        new Bundle().putString("frame", "Frame Image No  Clicked From SingleFrameSelection Activity");
         // This flag is checked here and again after the ad is dismissed, while the no-ad path
         // checks PortraitCategoriesFrames' own flag, which it copies into this one before the screen starts.
         if (!startActivityForResult1) {
@@ -450,8 +448,7 @@ public class ActivityFrameSelection extends BaseActivity {
 
     @Override
     protected void onPause() {
-        Bundle pause = new Bundle();
-        pause.putString("onPause", "onPause of FrameSelectionActivityApi is called");
+        new Bundle().putString("onPause", "onPause of FrameSelectionActivityApi is called");
         super.onPause();
     }
 
@@ -465,8 +462,7 @@ public class ActivityFrameSelection extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        Bundle backPress = new Bundle();
-        backPress.putString("onBackPressed", "onBackPressed of FrameSelectionActivityApi is called");
+        new Bundle().putString("onBackPressed", "onBackPressed of FrameSelectionActivityApi is called");
         startActivityForResult1 = false;
         super.onBackPressed();
     }
@@ -480,8 +476,7 @@ public class ActivityFrameSelection extends BaseActivity {
             if (mInterstitialAd != null) {
                 mInterstitialAd.show(ActivityFrameSelection.this);
                 CallFirebaseEvent.firebase_events(firebase_event + "_inter_show");
-                Bundle show = new Bundle();
-                show.putString("InterstitialAd", "InterstitialAd of FrameSelectionActivityApi is called");
+                new Bundle().putString("InterstitialAd", "InterstitialAd of FrameSelectionActivityApi is called");
             } else {
                 // Clears the caller's flag before returning the result so the next selection opens
                 // the editor instead.
