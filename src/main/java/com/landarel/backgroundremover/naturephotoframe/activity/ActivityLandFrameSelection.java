@@ -166,7 +166,6 @@ public class ActivityLandFrameSelection extends BaseActivity {
 
         // Sets the category title from the intent extra read in getIntentData, which must run
         // first.
-        TextView tv_title_land_frame_recycler = findViewById(R.id.tv_title_land_frame_recycler);
         tv_title_land_frame_recycler.setText(cate_name);
     }
 
@@ -271,7 +270,7 @@ public class ActivityLandFrameSelection extends BaseActivity {
     }
 
     private void setRecyclerView() {
-        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false);
 
         // Listing assets runs off the main thread; the adapter is built only in onPostExecute so
         // it sees the finished list, and the API request starts only after that, so remote items
@@ -289,9 +288,9 @@ public class ActivityLandFrameSelection extends BaseActivity {
             }
 
             @Override
-            protected void onPostExecute(Integer i) {
-                super.onPostExecute(i);
-                rv_list_images_land_frame.setLayoutManager(gridLayoutManager);
+            protected void onPostExecute(Integer integer) {
+                super.onPostExecute(integer);
+                rv_list_images_land_frame.setLayoutManager(linearLayoutManager);
                 rv_list_images_land_frame.setHasFixedSize(true);
                 landFrameSelectionAdapter = new AdapterFrameSelection(dataSetArrayList, getApplicationContext(), isRewardedWatched, new AdapterFrameSelection.FrameSelectionAdapter_callBack() {
                     private long mLastClickTime = 0;
@@ -332,30 +331,30 @@ public class ActivityLandFrameSelection extends BaseActivity {
         dataSetArrayList.clear();
         try {
             //get all names from thumbs folder
-            String[] mAllThumbPaths = getAssets().list(folderName);
+            String[] mAllThumbNames = getAssets().list(folderName);
 
             //frames are named by their number, so only the number of .webp files matters
-            for (int mFilePath = 1; mFilePath <= mAllThumbPaths.length; mFilePath++) {
+            for (int mFileNumber = 1; mFileNumber <= mAllThumbNames.length; mFileNumber++) {
                 // The extension is taken from the first ".", so a name like "3.webp" gives
                 // ".webp"; a name with no "." makes indexOf return -1 and substring throws.
-                String fileExt = mAllThumbPaths[mFilePath - 1].substring(mAllThumbPaths[mFilePath - 1].indexOf("."));
+                String fileExt = mAllThumbNames[mFileNumber - 1].substring(mAllThumbNames[mFileNumber - 1].indexOf("."));
                 if (fileExt.equals(Constants.WEBP)) {
                     // The file name is rebuilt from the loop counter, not the listed name: with 4
                     // .webp files the items are 1.webp to 4.webp, so assets must be numbered from
                     // 1 with no gaps, and the frame and thumb folders must use the same numbers.
-                    mFileListWithExt.add(mFilePath + Constants.WEBP);
+                    mFileListWithExt.add(mFileNumber + Constants.WEBP);
                 }
             }
 
             //fill thumb and frame paths for every frame
-            for (String str : mFileListWithExt) {
+            for (String mFileName : mFileListWithExt) {
                 // The thumb and the frame of an item share one file name and differ only in
                 // folder.
-                String mThumbPathMustRemove = thumbAssetPath + File.separator + str;
-                String mNameStr = frameAssetPath + File.separator + str;
+                String mThumbPath = thumbAssetPath + File.separator + mFileName;
+                String mFramePath = frameAssetPath + File.separator + mFileName;
                 DataSet dataSet = new DataSet();
-                dataSet.setImageURL(mNameStr);
-                dataSet.setImageTHUMB(mThumbPathMustRemove);
+                dataSet.setImageURL(mFramePath);
+                dataSet.setImageTHUMB(mThumbPath);
                 dataSetArrayList.add(dataSet);
             }
 
