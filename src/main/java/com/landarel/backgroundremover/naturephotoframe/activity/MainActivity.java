@@ -53,7 +53,7 @@ public class MainActivity extends BaseActivity  {
     TextView  tv_view_all_nature_main;
     RecyclerView rv_nature_main;
     ImageView proIconImageView;
-    Intent intentgo;
+    Intent editorIntent;
     private String TAG = "Main_error";
 
     AHBottomNavigation bottomNavigation;
@@ -116,8 +116,7 @@ public class MainActivity extends BaseActivity  {
         proIconImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(MainActivity.this,ProActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(MainActivity.this,ProActivity.class));
             }
         });
     }
@@ -191,7 +190,7 @@ public class MainActivity extends BaseActivity  {
         String thumbFileUrlCate = null;
         String packFold = null;
         String packFoldCate = null;
-        List<String> tempList = new ArrayList<>();
+        List<String> fileNames = new ArrayList<>();
 
 
         packFold = Constants.potraitmainFramesAssetFolder;
@@ -214,16 +213,16 @@ public class MainActivity extends BaseActivity  {
                     // The stored name is the 1-based index, not the listed name: if the third
                     // listed entry is "x.webp", "3.webp" is added, so the assets are expected to
                     // be named 1.webp, 2.webp and so on in listing order.
-                    tempList.add(i + Constants.WEBP);
+                    fileNames.add(i + Constants.WEBP);
                 }
             }
 
-            for (String f : tempList) {
+            for (String fileName : fileNames) {
                 String thumbCate = null;
                 String thumb = null;
 
-                    thumbCate = thumbFileUrlCate + File.separator + f;
-                    thumb = thumbFileUrl + File.separator + f;
+                    thumbCate = thumbFileUrlCate + File.separator + fileName;
+                    thumb = thumbFileUrl + File.separator + fileName;
 
                 GetPacksData getPacksData = new GetPacksData();
 
@@ -255,24 +254,24 @@ public class MainActivity extends BaseActivity  {
         mainAdapter = new MainAdapter(dataSetArrayList, MainActivity.this,
                 new MainAdapter.MainViewHolder_callBack() {
                     @Override
-                    public void onItemClick(List<GetPacksData> mRecyclerViewItemsList, int mSubscribedListPosition) {
+                    public void onItemClick(List<GetPacksData> mRecyclerViewItemsList, int position) {
 
                         if (PermissionsUtils.INSTANCE.hasPermissions(MainActivity.this)) {
-                            CallFirebaseEvent.firebase_events("main_screen_frame_"+mSubscribedListPosition);
-                            intentgo = new Intent(MainActivity.this, PortraitBackgroundEditor.class);
+                            CallFirebaseEvent.firebase_events("main_screen_frame_"+position);
+                            editorIntent = new Intent(MainActivity.this, PortraitBackgroundEditor.class);
                             // The whole GetPacksData object is passed as the extra, so it must be
                             // Serializable or Parcelable for putExtra to accept it.
-                            intentgo.putExtra("imagePath",mRecyclerViewItemsList.get(mSubscribedListPosition));
-                            intentgo.putExtra("cate_name", "Greenery");
-                            intentgo.putExtra("port_frame", "port_green");
+                            editorIntent.putExtra("imagePath",mRecyclerViewItemsList.get(position));
+                            editorIntent.putExtra("cate_name", "Greenery");
+                            editorIntent.putExtra("port_frame", "port_green");
                             // The editor reads this extra as "CatItem", while the view-all path
                             // sends the same value under "CatID" to a different screen.
-                            intentgo.putExtra("CatItem", "191");
-                            intentgo.putExtra("prefixActivity", Constants.potraitFramesCat1);
-                            intentgo.putExtra("firebase_event", "port_green_frame");
-                            intentgo.putExtra("folderName", Constants.potraitgreenaryFramesAssetFolder);
-                            intentgo.putExtra("frameAssetPath", "file:///android_asset/" + Constants.potraitgreenaryFramesAssetFolder);
-                            intentgo.putExtra("thumbAssetPath", "file:///android_asset/" + Constants.potraitgreenaryFramesAssetFolder);
+                            editorIntent.putExtra("CatItem", "191");
+                            editorIntent.putExtra("prefixActivity", Constants.potraitFramesCat1);
+                            editorIntent.putExtra("firebase_event", "port_green_frame");
+                            editorIntent.putExtra("folderName", Constants.potraitgreenaryFramesAssetFolder);
+                            editorIntent.putExtra("frameAssetPath", "file:///android_asset/" + Constants.potraitgreenaryFramesAssetFolder);
+                            editorIntent.putExtra("thumbAssetPath", "file:///android_asset/" + Constants.potraitgreenaryFramesAssetFolder);
                             showInterstitial();
 
                         } else {
@@ -308,9 +307,9 @@ public class MainActivity extends BaseActivity  {
                     AppUtils.INSTANCE.setAdcounter(0);
                     AppUtils.INSTANCE.setMInterstitialAd(null);
 
-                    // intentgo is a field that is overwritten on each frame tap, so this starts
+                    // editorIntent is a field that is overwritten on each frame tap, so this starts
                     // the intent from the latest tap, not necessarily the one that led to the ad.
-                    startActivity(intentgo);
+                    startActivity(editorIntent);
 
                 }
 
@@ -343,7 +342,7 @@ public class MainActivity extends BaseActivity  {
 
         } else {
 
-            startActivity(intentgo);
+            startActivity(editorIntent);
 
         }
     }
@@ -375,18 +374,16 @@ public class MainActivity extends BaseActivity  {
             if (PermissionsUtils.INSTANCE.hasPermissions(this)) {
                 CallFirebaseEvent.firebase_events("main_screen_view_all");
 
-                // This local intentgo hides the field of the same name, so this path never changes
-                // the intent that showInterstitial starts.
-                Intent intentgo = new Intent(this, PortraitCategoriesFrames.class);
-                intentgo.putExtra("cate_name", "Greenery");
-                intentgo.putExtra("port_frame", "port_green");
-                intentgo.putExtra("CatID", "191");
-                intentgo.putExtra("activity", Constants.potraitFramesCat1);
-                intentgo.putExtra("firebase_event", "port_green_frame");
-                intentgo.putExtra("folderName", Constants.potraitgreenaryFramesAssetFolder);
-                intentgo.putExtra("frameAssetPath", "file:///android_asset/" + Constants.potraitgreenaryFramesAssetFolder);
-                intentgo.putExtra("thumbAssetPath", "file:///android_asset/" + Constants.potraitgreenaryFramesAssetFolder);
-                startActivity(intentgo);
+                Intent framesIntent = new Intent(this, PortraitCategoriesFrames.class);
+                framesIntent.putExtra("cate_name", "Greenery");
+                framesIntent.putExtra("port_frame", "port_green");
+                framesIntent.putExtra("CatID", "191");
+                framesIntent.putExtra("activity", Constants.potraitFramesCat1);
+                framesIntent.putExtra("firebase_event", "port_green_frame");
+                framesIntent.putExtra("folderName", Constants.potraitgreenaryFramesAssetFolder);
+                framesIntent.putExtra("frameAssetPath", "file:///android_asset/" + Constants.potraitgreenaryFramesAssetFolder);
+                framesIntent.putExtra("thumbAssetPath", "file:///android_asset/" + Constants.potraitgreenaryFramesAssetFolder);
+                startActivity(framesIntent);
             } else {
                 getPermissions();
             }
@@ -417,7 +414,7 @@ public class MainActivity extends BaseActivity  {
     private void getPermissions() {
         // API 33 replaced the broad storage permissions with READ_MEDIA_IMAGES, so the requested
         // set depends on the OS level; both branches use request code 100.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             String[] perms = {Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.ACCESS_MEDIA_LOCATION};
             EasyPermissions.requestPermissions(this, getString(R.string.str_request_permissions), 100, perms);
         } else {
