@@ -190,9 +190,9 @@ public class GetPacksData implements Serializable {
     public boolean equals(Object obj) {
 
         if (obj instanceof GetPacksData) {
-            GetPacksData c = (GetPacksData) obj;
+            GetPacksData other = (GetPacksData) obj;
             // A null file on either side gives false unless both are null.
-            return Objects.equals(this.getPackFile(), c.getPackFile());
+            return Objects.equals(this.getPackFile(), other.getPackFile());
         }
         // Any non-GetPacksData argument, including null, is unequal.
         return false;
