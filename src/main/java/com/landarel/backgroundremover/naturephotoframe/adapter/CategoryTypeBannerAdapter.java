@@ -143,7 +143,7 @@ public class CategoryTypeBannerAdapter extends RecyclerView.Adapter<RecyclerView
                                 .listener(new RequestListener<Drawable>() {
                                     @Override
 
-                                    public boolean onLoadFailed(GlideException e, Object o, Target<Drawable> target, boolean b) {
+                                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                         itemHolder.progressBar.setVisibility(View.GONE);
                                         // Returning false lets Glide go on to set the result or
                                         // error drawable on the target.
@@ -151,7 +151,7 @@ public class CategoryTypeBannerAdapter extends RecyclerView.Adapter<RecyclerView
                                     }
 
                                     @Override
-                                    public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean b) {
+                                    public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                         itemHolder.progressBar.setVisibility(View.GONE);
                                         return false;
                                     }
