@@ -32,6 +32,5 @@ class LandscapeBackgroundEditorBitmapTarget extends CustomTarget<Bitmap> {
         this.editor.imageSelectedFromGallery = true;
         // Each new photo starts at opacity progress 125.
         this.editor.opacity_seek.setProgress(125);
-        this.editor.imageSelectedFromGallery = true;
     }
 }
