@@ -74,10 +74,10 @@ public class PhotoMixer extends AppCompatActivity implements onRecyclerBottomIte
     private FrameLayout adContainerView;
     private InterstitialAd mInterstitialAd;
     private MLImageSegmentationAnalyzer analyzer;
-    private Bitmap homebit, backgroungbitmap;
-    private BubbleSeekBar mBbubbleSeekBar;
+    private Bitmap cutOut, backgroundBitmap;
+    private BubbleSeekBar mBlurSeekBar;
     private long mLastClickTime = 0;
-    private boolean isClickedOne = false, isClickedTwo = false;
+    private boolean isPickingBackground = false, isPickingForeground = false;
 
     LottieAnimationView animationView;
     private AdView adView;
@@ -219,10 +219,10 @@ public class PhotoMixer extends AppCompatActivity implements onRecyclerBottomIte
 
     private void loadBanner() {
         AdSize adSize = getAdSize();
-        // Step 4: Set the adaptive ad size on the ad view.
+        // Set the adaptive ad size on the ad view.
         adView.setAdSize(adSize);
 
-        // Step 5: Start loading the ad in the background.
+        // Start loading the ad in the background.
         adView.loadAd(new AdRequest.Builder().build());
     }
 
@@ -239,7 +239,7 @@ public class PhotoMixer extends AppCompatActivity implements onRecyclerBottomIte
         // a width of 392 dp.
         int adWidth = (int) (widthPixels / density);
 
-        // Step 3: Get the adaptive banner for a given width.
+        // Get the adaptive banner for a given width.
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
@@ -263,19 +263,19 @@ public class PhotoMixer extends AppCompatActivity implements onRecyclerBottomIte
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             try {
-                                // The two flags record which tool opened the picker: one means the
-                                // background slot, two means the foreground slot. Exactly one is
-                                // set before each picker launch.
-                                if (isClickedOne) {
+                                // The two flags record which tool opened the picker: the
+                                // background slot or the foreground slot. Exactly one is set
+                                // before each picker launch.
+                                if (isPickingBackground) {
                                     bgImage.setVisibility(View.VISIBLE);
                                     bgImage.setImageBitmap(resource);
-                                    backgroungbitmap = resource;
+                                    backgroundBitmap = resource;
                                     animationView.setVisibility(View.GONE);
                                     // The blur slider is only wired once a background exists,
-                                    // because its listener blurs backgroungbitmap.
+                                    // because its listener blurs backgroundBitmap.
                                     bg_blur_quality_fn();
 
-                                } else if (isClickedTwo) {
+                                } else if (isPickingForeground) {
                                     analyse(resource);
                                     foregroundImage.setVisibility(View.VISIBLE);
                                     // A new touch listener is attached on every foreground pick,
@@ -312,7 +312,7 @@ public class PhotoMixer extends AppCompatActivity implements onRecyclerBottomIte
         bgImage = findViewById(R.id.backgroundImage);
         foregroundImage = findViewById(R.id.foregroundImage);
         adContainerView = findViewById(R.id.adView);
-        mBbubbleSeekBar = findViewById(R.id.my_seekbar);
+        mBlurSeekBar = findViewById(R.id.my_seekbar);
         stickerView = findViewById(R.id.overlay_img);
         animationView = findViewById(R.id.animationView);
         animationView.setOnClickListener(
@@ -324,8 +324,8 @@ public class PhotoMixer extends AppCompatActivity implements onRecyclerBottomIte
                         if (SystemClock.elapsedRealtime() - mLastClickTime < 2000)
                             return;
                         mLastClickTime = SystemClock.elapsedRealtime();
-                        isClickedOne = true;
-                        isClickedTwo = false;
+                        isPickingBackground = true;
+                        isPickingForeground = false;
                         getImagePicker();
                     }
                 }
@@ -336,10 +336,10 @@ public class PhotoMixer extends AppCompatActivity implements onRecyclerBottomIte
     private void bg_blur_quality_fn() {
         // The blur radius is limited to 1–25, and the slider resets to 1 each time a new
         // background is loaded.
-        mBbubbleSeekBar.getConfigBuilder().min(1).max(25).progress(1)
+        mBlurSeekBar.getConfigBuilder().min(1).max(25).progress(1)
                 .sectionTextPosition(2).build();
 
-        mBbubbleSeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
+        mBlurSeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             int progressChangedValue = 0;
 
             @Override
@@ -347,7 +347,7 @@ public class PhotoMixer extends AppCompatActivity implements onRecyclerBottomIte
                 progressChangedValue = progress;
                 // The blur is recomputed from the unblurred original on every change, so blur
                 // levels never stack.
-                applyBlurView(backgroungbitmap, progressChangedValue, 800);
+                applyBlurView(backgroundBitmap, progressChangedValue, 800);
 
             }
 
@@ -362,8 +362,8 @@ public class PhotoMixer extends AppCompatActivity implements onRecyclerBottomIte
     }
 
 
-    private void applyBlurView(Bitmap bit, int radius, int size) {
-        GaussianBlur.with(this).size(size).radius(radius).put(bit, bgImage);
+    private void applyBlurView(Bitmap bitmap, int radius, int size) {
+        GaussianBlur.with(this).size(size).radius(radius).put(bitmap, bgImage);
     }
 
 
@@ -386,7 +386,7 @@ public class PhotoMixer extends AppCompatActivity implements onRecyclerBottomIte
 
     /**
      * Segmentation runs asynchronously, so the callbacks can arrive after the caller has already
-     * shown foregroundImage. An image with no usable foreground leaves homebit null and keeps the
+     * shown foregroundImage. An image with no usable foreground leaves cutOut null and keeps the
      * previous foreground bitmap on screen.
      */
     protected void analyse(final Bitmap bitmap) {
@@ -396,7 +396,7 @@ public class PhotoMixer extends AppCompatActivity implements onRecyclerBottomIte
         task.addOnSuccessListener(new OnSuccessListener<MLImageSegmentation>() {
             @Override
             public void onSuccess(MLImageSegmentation mlImageSegmentationResults) {
-                homebit = null;
+                cutOut = null;
                 // The foreground is checked before use because the analyzer can succeed yet return
                 // a bitmap with no visible subject. Such a result is reported to the user instead
                 // of being shown.
@@ -405,9 +405,9 @@ public class PhotoMixer extends AppCompatActivity implements onRecyclerBottomIte
 
                 } else {
                     foregroundImage.setImageBitmap(mlImageSegmentationResults.foreground);
-                    homebit = mlImageSegmentationResults.foreground;
+                    cutOut = mlImageSegmentationResults.foreground;
                 }
-                if (homebit == null) {
+                if (cutOut == null) {
                     Toast.makeText(PhotoMixer.this, "image is not selected ", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -428,12 +428,10 @@ public class PhotoMixer extends AppCompatActivity implements onRecyclerBottomIte
         int[] pixels = new int[bmp.getWidth() * bmp.getHeight()];
         bmp.getPixels(pixels, 0, bmp.getWidth(), 0, 0, bmp.getWidth(), bmp.getHeight());
         for (int i = 0; i < bmp.getWidth() * bmp.getHeight(); i++) {
-            int x = i;
-
             // A pixel counts as content only if it is non-transparent and not exactly white
             // (255,255,255). The first such pixel ends the scan, so the worst case reads every
             // pixel.
-            if (Color.alpha(pixels[x]) != 0 && !(Color.blue(pixels[x]) == 255 && Color.red(pixels[x]) == 255 && Color.green(pixels[x]) == 255))
+            if (Color.alpha(pixels[i]) != 0 && !(Color.blue(pixels[i]) == 255 && Color.red(pixels[i]) == 255 && Color.green(pixels[i]) == 255))
                 return false;
         }
 
@@ -474,15 +472,15 @@ public class PhotoMixer extends AppCompatActivity implements onRecyclerBottomIte
         if (position == 0) {
             if (SystemClock.elapsedRealtime() - mLastClickTime < 2000) return;
             mLastClickTime = SystemClock.elapsedRealtime();
-            isClickedOne = true;
-            isClickedTwo = false;
+            isPickingBackground = true;
+            isPickingForeground = false;
             getImagePicker();
         }
         if (position == 1) {
             if (SystemClock.elapsedRealtime() - mLastClickTime < 2000) return;
             mLastClickTime = SystemClock.elapsedRealtime();
-            isClickedOne = false;
-            isClickedTwo = true;
+            isPickingBackground = false;
+            isPickingForeground = true;
             getImagePicker();
         }
         // Positions 2 and 3 only consume the debounce window and do nothing else.
