@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -14,6 +15,8 @@ import android.os.Handler;
 import android.os.SystemClock;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
@@ -75,7 +78,7 @@ public class PIPActivity extends Activity implements View.OnClickListener, OnDou
     ProgressDialog mDialog;
     Bitmap main_image_bitmap;
     ImageView pipFrame;
-    BubbleSeekBar mBbubbleSeekBar;
+    BubbleSeekBar mBlurSeekBar;
     File actual_image;
     private ImageView blur_bg_img;
     private int textReturn = 3;
@@ -106,20 +109,19 @@ public class PIPActivity extends Activity implements View.OnClickListener, OnDou
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is Window.FEATURE_NO_TITLE; it has to be requested before setContentView.
-        requestWindowFeature(1);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        getWindow().setFlags(1024, 1024);
+        // The no-title feature has to be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_pip);
-        blur_bg_img = (ImageView) findViewById(R.id.blur_BG_img);
-        stickerView = (StickerView) findViewById(R.id.overlay_img);
-        seeks = (RelativeLayout) findViewById(R.id.seek_rel);
-        masked_image = (ImageView) findViewById(R.id.user_img);
-        mask_layout = (MaskableFrameLayout) findViewById(R.id.mask_layout);
-        pipFrame = (ImageView) findViewById(R.id.pipFrame);
+        blur_bg_img = findViewById(R.id.blur_BG_img);
+        stickerView = findViewById(R.id.overlay_img);
+        seeks = findViewById(R.id.seek_rel);
+        masked_image = findViewById(R.id.user_img);
+        mask_layout = findViewById(R.id.mask_layout);
+        pipFrame = findViewById(R.id.pipFrame);
         setFrames(getIntent().getIntExtra("position", 0));
         bottomRecylerData();
-        mBbubbleSeekBar = (BubbleSeekBar) findViewById(R.id.my_seekbar);
+        mBlurSeekBar = findViewById(R.id.my_seekbar);
         final Handler handler = new Handler();
         // The seek bar setup and ad loading are posted 100 ms later so the first layout can run
         // first. Until then mAdView is null, which is why onResume, onPause and onDestroy check
@@ -161,15 +163,15 @@ public class PIPActivity extends Activity implements View.OnClickListener, OnDou
         }
     }
 
-    private void setFrames(int position2) {
+    private void setFrames(int position) {
         // The frame drawable arrives asynchronously, but the mask is applied at once. For a short
         // time the new mask can show with the previous frame.
-        Glide.with((Activity) this).load(Integer.valueOf(pip_frames[position2])).into(new SimpleTarget<Drawable>() {
+        Glide.with(this).load(pip_frames[position]).into(new SimpleTarget<Drawable>() {
             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                 pipFrame.setBackground(resource);
             }
         });
-        mask_layout.setMask(this.pip_masks[position2]);
+        mask_layout.setMask(this.pip_masks[position]);
     }
 
     private void onTouch() {
@@ -186,17 +188,16 @@ public class PIPActivity extends Activity implements View.OnClickListener, OnDou
     private void bg_blur_quality_fn() {
         // The bar runs from 1 to 25 and starts at 25. The picked photo is also blurred at 25 at
         // first, so the bar and the picture match.
-        mBbubbleSeekBar.getConfigBuilder().min(1.0f).max(25.0f).progress(25.0f).sectionTextPosition(2).build();
-        this.mBbubbleSeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
+        mBlurSeekBar.getConfigBuilder().min(1.0f).max(25.0f).progress(25.0f).sectionTextPosition(2).build();
+        this.mBlurSeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             int progressChangedValue = 0;
 
             // Every change re-blurs the whole source bitmap at size 800. Before a photo is picked,
             // bgImg_final_bitmap is still null and there is nothing to blur.
             public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                 this.progressChangedValue = progress;
-                PIPActivity pIPActivity = PIPActivity.this;
-                if (pIPActivity.bgImg_final_bitmap != null) {
-                    pIPActivity.applyBlurView(pIPActivity.bgImg_final_bitmap, this.progressChangedValue, 800);
+                if (bgImg_final_bitmap != null) {
+                    applyBlurView(bgImg_final_bitmap, this.progressChangedValue, 800);
                 }
             }
 
@@ -212,22 +213,21 @@ public class PIPActivity extends Activity implements View.OnClickListener, OnDou
      * The current dialog is closed before a new one opens, so at most one progress dialog exists
      * at a time. msg is not shown.
      */
-    private void showDiaglog(String msg) {
+    private void showProgressDialog(String msg) {
         dismissDialog();
         this.mDialog = new ProgressDialog(this);
         this.mDialog.show();
     }
 
     private void dismissDialog() {
-        ProgressDialog progressDialog = this.mDialog;
-        if (progressDialog != null) {
-            progressDialog.dismiss();
+        if (this.mDialog != null) {
+            this.mDialog.dismiss();
             this.mDialog = null;
         }
     }
 
     private void InitializeAds() {
-        this.mAdView = (AdView) findViewById(R.id.adView);
+        this.mAdView = findViewById(R.id.adView);
         this.mAdView.loadAd(new AdRequest.Builder().build());
         this.mAdView.setAdListener(new AdListener() {
             public void onAdLoaded() {
@@ -265,7 +265,7 @@ public class PIPActivity extends Activity implements View.OnClickListener, OnDou
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 Log.i("TAG", loadAdError.getMessage());
                 PIPActivity.this.mInterstitialAd = null;
-                Log.d("TAG", "The ad Error to show." + String.format("domain: %s, code: %d, message: %s", new Object[]{loadAdError.getDomain(), Integer.valueOf(loadAdError.getCode()), loadAdError.getMessage()}));
+                Log.d("TAG", "The ad Error to show." + String.format("domain: %s, code: %d, message: %s", loadAdError.getDomain(), loadAdError.getCode(), loadAdError.getMessage()));
             }
         });
     }
@@ -275,29 +275,27 @@ public class PIPActivity extends Activity implements View.OnClickListener, OnDou
      * once it is dismissed.
      */
     private void showInterstitialAd() {
-        InterstitialAd interstitialAd = this.mInterstitialAd;
-        if (interstitialAd != null) {
-            interstitialAd.show(this);
+        if (this.mInterstitialAd != null) {
+            this.mInterstitialAd.show(this);
         } else {
             startActivity(this.intent);
         }
     }
 
     protected void onActivityResult(int requestCode, final int resultCode, Intent data) {
-        // 100 is the picker request code and -1 is RESULT_OK. Only the first of the returned
-        // images is used.
-        if (requestCode == 100 && resultCode == -1 && data != null) {
+        // 100 is the picker request code. Only the first of the returned images is used.
+        if (requestCode == 100 && resultCode == RESULT_OK && data != null) {
             ArrayList<Image> images = data.getParcelableArrayListExtra("imagePath");
-            showDiaglog("Preparing...");
+            showProgressDialog("Preparing...");
             try {
-                String imgePath = images.get(0).getPath();
-                PIPActivity.imguri = Uri.fromFile(new File(imgePath));
+                String imagePath = images.get(0).getPath();
+                PIPActivity.imguri = Uri.fromFile(new File(imagePath));
                 try {
                     // The photo becomes the blur source. The progress dialog closes when the load
                     // succeeds or fails.
                     Glide.with(getApplicationContext()).asBitmap().load(PIPActivity.imguri).encodeQuality(50).encodeFormat(Bitmap.CompressFormat.WEBP).into(new SimpleTarget<Bitmap>() {
-                        public void onResourceReady(Bitmap drawable, Transition<? super Bitmap> transition) {
-                            bgImg_final_bitmap = drawable;
+                        public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
+                            bgImg_final_bitmap = bitmap;
                             // The blur at radius 25 fills the background and the unblurred
                             // bitmap fills the masked image.
                             applyBlurView(bgImg_final_bitmap, 25, 800);
@@ -322,7 +320,7 @@ public class PIPActivity extends Activity implements View.OnClickListener, OnDou
 
         // The new text sticker copies its text, colour, shadow and typeface from TextActivity's
         // static EditText, so that field must still be set when this result arrives.
-        if (requestCode == this.textReturn && resultCode == -1) {
+        if (requestCode == this.textReturn && resultCode == RESULT_OK) {
             isShowWarningDialogue = true;
             try {
                 this.textSticker = new TextSticker(this);
@@ -332,20 +330,20 @@ public class PIPActivity extends Activity implements View.OnClickListener, OnDou
                 this.textSticker.setTypeface(TextActivity.ed_Text_Activity.getTypeface());
                 this.textSticker.resizeText();
                 this.stickerView.addSticker(this.textSticker);
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 Toast.makeText(getApplicationContext(), "Failed To Draw TextSticker,Please try again", Toast.LENGTH_SHORT).show();
             }
         }
-        if (requestCode == this.stickerReturn && resultCode == -1) {
+        if (requestCode == this.stickerReturn && resultCode == RESULT_OK) {
             // This assumes the sticker screen always returns a "stickerPath" extra. If data or its
             // extras are null, this throws.
-            Glide.with((Activity) this).load(data.getExtras().getString("stickerPath")).into(new SimpleTarget<Drawable>() {
+            Glide.with(this).load(data.getExtras().getString("stickerPath")).into(new SimpleTarget<Drawable>() {
                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                     stickerView.addSticker(new DrawableSticker(resource), 1);
                 }
             });
         }
-        if (requestCode == this.frameReturn && resultCode == -1) {
+        if (requestCode == this.frameReturn && resultCode == RESULT_OK) {
             // The position is stored statically and picks the matching entries from pip_frames and
             // pip_masks.
             imagePosition = data.getExtras().getInt("position");
@@ -360,9 +358,9 @@ public class PIPActivity extends Activity implements View.OnClickListener, OnDou
         pickImages(this, 10, 100, true);
     }
 
-    public void pickImages(Activity activity, int limit, int requestCode, Boolean careMode) {
+    public void pickImages(Activity activity, int limit, int requestCode, Boolean singleMode) {
         Intent imagepicker = new Intent(activity, PickerActivity.class);
-        imagepicker.putExtra("checkPhoto", careMode);
+        imagepicker.putExtra("checkPhoto", singleMode);
         imagepicker.putExtra("maxPhotos", limit);
         startActivityForResult(imagepicker, requestCode);
     }
@@ -390,9 +388,9 @@ public class PIPActivity extends Activity implements View.OnClickListener, OnDou
     }
 
     /**
-     * The name says permissions, but this only requires that an image was picked before saving.
+     * Saving only requires that an image was picked first.
      */
-    private void checkPermissions() {
+    private void saveIfImageSelected() {
         if (this.isImageOneSelected) {
             saveBitmap();
         } else {
@@ -406,9 +404,8 @@ public class PIPActivity extends Activity implements View.OnClickListener, OnDou
         // selection.
         this.seeks.setVisibility(View.GONE);
         this.adapter_bottom.unselectView();
-        AdView adView = this.mAdView;
-        if (adView != null) {
-            adView.resume();
+        if (this.mAdView != null) {
+            this.mAdView.resume();
         }
     }
 
@@ -423,19 +420,18 @@ public class PIPActivity extends Activity implements View.OnClickListener, OnDou
     protected void onDestroy() {
         isShowWarningDialogue = true;
         super.onDestroy();
-        AdView adView = this.mAdView;
-        if (adView != null) {
-            adView.destroy();
+        if (this.mAdView != null) {
+            this.mAdView.destroy();
         }
     }
 
     private void showDialogOnBackpress() {
         final Dialog dialog = new Dialog(this);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCanceledOnTouchOutside(false);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.confirmdialog);
-        ((ImageView) dialog.findViewById(R.id.yes)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.yes).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // "Yes" opens the frame gallery instead of simply finishing; this activity stays
                 // on the back stack.
@@ -443,7 +439,7 @@ public class PIPActivity extends Activity implements View.OnClickListener, OnDou
                 dialog.dismiss();
             }
         });
-        ((ImageView) dialog.findViewById(R.id.no)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.no).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();
             }
@@ -455,9 +451,8 @@ public class PIPActivity extends Activity implements View.OnClickListener, OnDou
     }
 
     public void onPause() {
-        AdView adView = this.mAdView;
-        if (adView != null) {
-            adView.pause();
+        if (this.mAdView != null) {
+            this.mAdView.pause();
         }
         super.onPause();
     }
@@ -467,9 +462,8 @@ public class PIPActivity extends Activity implements View.OnClickListener, OnDou
     }
 
     private void bottomRecylerData() {
-        this.recyclerViewBottom = (RecyclerView) findViewById(R.id.bottomRecyclerview);
-        // 0 is LinearLayoutManager.HORIZONTAL.
-        this.recyclerViewBottom.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.recyclerViewBottom = findViewById(R.id.bottomRecyclerview);
+        this.recyclerViewBottom.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         Resources resources = getResources();
         this.arrayListBottom = new ArrayList<>();
         // Listener positions follow this order: 0 text, 1 sticker, 2 frames, 3 background, 4
@@ -488,8 +482,8 @@ public class PIPActivity extends Activity implements View.OnClickListener, OnDou
      * Every action except adjust shares mLastClickTime, so taps within two seconds of any earlier
      * action are ignored.
      */
-    public void onRecyclerBottomItemClickListner(View view, int positions) {
-        if (positions == 0) {
+    public void onRecyclerBottomItemClickListner(View view, int position) {
+        if (position == 0) {
             if (SystemClock.elapsedRealtime() - this.mLastClickTime >= 2000) {
                 this.mLastClickTime = SystemClock.elapsedRealtime();
                 this.intent = new Intent(this, TextActivity.class);
@@ -497,7 +491,7 @@ public class PIPActivity extends Activity implements View.OnClickListener, OnDou
                 this.seeks.setVisibility(View.GONE);
             }
         }
-        if (positions == 1) {
+        if (position == 1) {
             if (SystemClock.elapsedRealtime() - this.mLastClickTime >= 2000) {
                 this.mLastClickTime = SystemClock.elapsedRealtime();
                 this.intent = new Intent(this, NewStickerApiActivity.class);
@@ -505,7 +499,7 @@ public class PIPActivity extends Activity implements View.OnClickListener, OnDou
                 this.seeks.setVisibility(View.GONE);
             }
         }
-        if (positions == 2) {
+        if (position == 2) {
             if (SystemClock.elapsedRealtime() - this.mLastClickTime >= 2000) {
                 this.mLastClickTime = SystemClock.elapsedRealtime();
                 // This static flag tells pip_bgs it was opened for a result and should return a
@@ -516,13 +510,13 @@ public class PIPActivity extends Activity implements View.OnClickListener, OnDou
                 this.seeks.setVisibility(View.GONE);
             }
         }
-        if (positions == 3) {
+        if (position == 3) {
             if (SystemClock.elapsedRealtime() - this.mLastClickTime >= 2000) {
                 this.mLastClickTime = SystemClock.elapsedRealtime();
                 getImagePicker();
             }
         }
-        if (positions == 4) {
+        if (position == 4) {
             // The adjust toggle has no debounce, so it responds to every tap.
             if (this.seeks.getVisibility() == View.GONE) {
                 this.seeks.setVisibility(View.VISIBLE);
@@ -530,12 +524,12 @@ public class PIPActivity extends Activity implements View.OnClickListener, OnDou
                 this.seeks.setVisibility(View.GONE);
             }
         }
-        if (positions == 5) {
+        if (position == 5) {
             if (SystemClock.elapsedRealtime() - this.mLastClickTime >= 2000) {
                 this.mLastClickTime = SystemClock.elapsedRealtime();
                 this.seeks.setVisibility(View.GONE);
                 this.isIntent = true;
-                checkPermissions();
+                saveIfImageSelected();
             }
         }
     }
