@@ -196,12 +196,11 @@ public class PortraitBackgroundEditor extends AppCompatActivity implements onRec
             if (opacity_seek != null) {
                 opacity_seek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override
-                    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                        int alphaValue = 0;
+                    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                         // The bar is inverted: progress 0 gives alpha 255 (fully opaque) and the
                         // maximum gives 0 (invisible). The starting progress of 125 gives an alpha
                         // of 255 - 125 = 130.
-                        alphaValue = opacity_seek.getMax() - i;
+                        int alphaValue = opacity_seek.getMax() - progress;
 
                         // API 16 and below use the older int overload of setAlpha. Newer levels
                         // set the image alpha, so the view's own alpha is left alone.
@@ -315,8 +314,8 @@ public class PortraitBackgroundEditor extends AppCompatActivity implements onRec
                 Toast.makeText(PortraitBackgroundEditor.this, "Text Sticker", Toast.LENGTH_SHORT).show();
             }
         });
-        layoutProgress = (LottieAnimationView) findViewById(R.id.progress_layout);
-        opacity_seek = (SeekBar) findViewById(R.id.seek);
+        layoutProgress = findViewById(R.id.progress_layout);
+        opacity_seek = findViewById(R.id.seek);
         opacity_seek.setMax(255);
         opacity_seek.setProgress(125);
         // The listener is set later, so the starting alpha (130) is given to the picture here.
