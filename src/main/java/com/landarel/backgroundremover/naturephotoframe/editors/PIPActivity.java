@@ -120,7 +120,7 @@ public class PIPActivity extends Activity implements View.OnClickListener, OnDou
         mask_layout = findViewById(R.id.mask_layout);
         pipFrame = findViewById(R.id.pipFrame);
         setFrames(getIntent().getIntExtra("position", 0));
-        bottomRecylerData();
+        bottomRecyclerData();
         mBlurSeekBar = findViewById(R.id.my_seekbar);
         final Handler handler = new Handler();
         // The seek bar setup and ad loading are posted 100 ms later so the first layout can run
@@ -461,7 +461,7 @@ public class PIPActivity extends Activity implements View.OnClickListener, OnDou
         v.getId();
     }
 
-    private void bottomRecylerData() {
+    private void bottomRecyclerData() {
         this.recyclerViewBottom = findViewById(R.id.bottomRecyclerview);
         this.recyclerViewBottom.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         Resources resources = getResources();

@@ -97,7 +97,7 @@ public class PhotoMixer extends AppCompatActivity implements onRecyclerBottomIte
         variable_initializations();
 
         //recyclerView Loading
-        bottomRecylerData();
+        bottomRecyclerData();
 
         //Huawei Api Initializations
         createAnalyser();
@@ -453,7 +453,7 @@ public class PhotoMixer extends AppCompatActivity implements onRecyclerBottomIte
     }
 
 
-    private void bottomRecylerData() {
+    private void bottomRecyclerData() {
         recyclerViewBottom.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         arrayListBottom = new ArrayList<>();
         arrayListBottom.add(new DataModel(getResources().getDrawable(R.drawable.ic_addimg), getResources().getString(R.string.bgimage)));
@@ -467,7 +467,7 @@ public class PhotoMixer extends AppCompatActivity implements onRecyclerBottomIte
 
     @Override
     public void onRecyclerBottomItemClickListner(View view, int position) {
-        // Positions follow the order the items are added in bottomRecylerData. Reordering that
+        // Positions follow the order the items are added in bottomRecyclerData. Reordering that
         // list changes what each tap does.
         if (position == 0) {
             if (SystemClock.elapsedRealtime() - mLastClickTime < 2000) return;

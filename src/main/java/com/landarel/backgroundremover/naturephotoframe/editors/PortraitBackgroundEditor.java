@@ -136,7 +136,7 @@ public class PortraitBackgroundEditor extends AppCompatActivity implements onRec
         variable_initializations();
         CallFirebaseEvent.firebase_events(port_frame+"_frame_edit_screen");
         setBackgroundImage();
-        bottomRecylerData();
+        bottomRecyclerData();
         // The stored purchase flag defaults to false, so ads are set up unless a purchase was
         // recorded.
         if (!getPrefForInAPPPurchase("inApp")) {
@@ -455,7 +455,7 @@ public class PortraitBackgroundEditor extends AppCompatActivity implements onRec
         Toast.makeText(PortraitBackgroundEditor.this, message, Toast.LENGTH_SHORT).show();
     }
 
-    private void bottomRecylerData() {
+    private void bottomRecyclerData() {
         recyclerViewBottom.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         arrayListBottom = new ArrayList<>();
         arrayListBottom.add(new DataModel(getResources().getDrawable(R.drawable.ic_addimg), getResources().getString(R.string.image)));
