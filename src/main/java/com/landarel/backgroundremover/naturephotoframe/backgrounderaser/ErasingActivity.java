@@ -350,8 +350,8 @@ public class ErasingActivity extends BaseActivity {
         if (redoPaths.size() > 0) {
             resetRedoPathArrays();
         }
-        PointF tansform = getImageViewTranslation();
-        drawingPath.moveTo((int) ((x - tansform.x) / zoom), (int) ((y - tansform.y) / zoom));
+        PointF translation = getImageViewTranslation();
+        drawingPath.moveTo((int) ((x - translation.x) / zoom), (int) ((y - translation.y) / zoom));
         // Brush width is divided by zoom so the on-screen width stays constant: 70 at zoom 2 is 35
         // bitmap pixels.
         updatedBrushSize = (int) (brushSize / zoom);
@@ -368,9 +368,9 @@ public class ErasingActivity extends BaseActivity {
         }
         float zoom = getImageViewZoom();
         y = y - offset;
-        PointF tansform = getImageViewTranslation();
-        x = (int) ((x - tansform.x) / zoom);
-        y = (int) ((y - tansform.y) / zoom);
+        PointF translation = getImageViewTranslation();
+        x = (int) ((x - translation.x) / zoom);
+        y = (int) ((y - translation.y) / zoom);
         // Only interior points count, since 0 and the width or height themselves fail the test. A
         // stroke that never enters the bitmap is not saved on release.
         if (!isTouchOnBitmap && (x > 0 && x < bm.getWidth()) && (y > 0 && y < bm.getHeight())) {
@@ -472,8 +472,8 @@ public class ErasingActivity extends BaseActivity {
     public void updateBrushOffset() {
         // Shifts the preview by the change in offset only, so its x and current finger-based y
         // stay consistent.
-        float value = offset - brushImageView.offset;
-        brushImageView.centery += value;
+        float offsetChange = offset - brushImageView.offset;
+        brushImageView.centery += offsetChange;
         brushImageView.offset = offset;
         brushImageView.invalidate();
     }
@@ -589,10 +589,10 @@ public class ErasingActivity extends BaseActivity {
 
     private class OnWidthSeekbarChangeListner implements SeekBar.OnSeekBarChangeListener {
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // Progress 0..150 becomes a brush size of 20..170. The preview uses half of it as its
             // width.
-            brushSize = i + 20;
+            brushSize = progress + 20;
             updateBrushWidth();
         }
 
@@ -607,8 +607,8 @@ public class ErasingActivity extends BaseActivity {
 
     private class OnOffsetSeekbarChangeListner implements SeekBar.OnSeekBarChangeListener {
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-            offset = i;
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            offset = progress;
             updateBrushOffset();
         }
 
@@ -676,11 +676,11 @@ public class ErasingActivity extends BaseActivity {
                 Canvas mCanvas = new Canvas(transBitmap);
                 Paint mPaint = new Paint();
                 mPaint.setColor(Color.argb(255, 255, 255, 255));
-                Rect bottomRect = new Rect(0, 0, bitmapMaster.getWidth(), bitmapMaster.getHeight());
-                Rect topRect = new Rect(0, 0, originalBitmap.getWidth(), originalBitmap.getHeight());
-                mCanvas.drawRect(topRect, mPaint);
+                Rect workingRect = new Rect(0, 0, bitmapMaster.getWidth(), bitmapMaster.getHeight());
+                Rect originalRect = new Rect(0, 0, originalBitmap.getWidth(), originalBitmap.getHeight());
+                mCanvas.drawRect(originalRect, mPaint);
                 mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
-                mCanvas.drawBitmap(bitmapMaster, bottomRect, topRect, mPaint);
+                mCanvas.drawBitmap(bitmapMaster, workingRect, originalRect, mPaint);
                 highResolutionOutput = null;
                 highResolutionOutput = Bitmap.createBitmap(originalBitmap.getWidth(), originalBitmap.getHeight(), originalBitmap.getConfig());
                 Canvas mNewCanvas = new Canvas(highResolutionOutput);
@@ -707,21 +707,21 @@ public class ErasingActivity extends BaseActivity {
     public void savePhoto(Bitmap bmp) throws IOException {
         File imageFileFolder = new File(Environment.getExternalStorageDirectory(), "ImageEraser");
         imageFileFolder.mkdir();
-        Calendar c = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         // The file name joins the calendar fields with no separators or padding. Calendar.MONTH is
         // zero-based.
-        String date = "" + c.get(Calendar.MONTH) + c.get(Calendar.DATE) + c.get(Calendar.YEAR) + c.get(Calendar.HOUR_OF_DAY) + c.get(Calendar.MINUTE) + c.get(Calendar.SECOND);
-        File imageFileName = new File(imageFileFolder, date + ".png");
+        String date = "" + calendar.get(Calendar.MONTH) + calendar.get(Calendar.DATE) + calendar.get(Calendar.YEAR) + calendar.get(Calendar.HOUR_OF_DAY) + calendar.get(Calendar.MINUTE) + calendar.get(Calendar.SECOND);
+        File imageFile = new File(imageFileFolder, date + ".png");
         // A folder or file that cannot be written throws to the caller, so no scan starts; the
         // stream is closed either way.
-        try (FileOutputStream out = new FileOutputStream(imageFileName)) {
+        try (FileOutputStream out = new FileOutputStream(imageFile)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
         }
         if (bmp != null) {
             bmp.isRecycled();
         }
-        scanPhoto(imageFileName.toString());
+        scanPhoto(imageFile.toString());
     }
 
     /**
@@ -777,9 +777,9 @@ public class ErasingActivity extends BaseActivity {
         }
 
         @Override
-        protected void onPostExecute(Boolean mbool) {
+        protected void onPostExecute(Boolean saved) {
 
-            Toast toast = Toast.makeText(getBaseContext(), mbool ? "PNG Saved" : "Something went wrong! Try again", Toast.LENGTH_LONG);
+            Toast toast = Toast.makeText(getBaseContext(), saved ? "PNG Saved" : "Something went wrong! Try again", Toast.LENGTH_LONG);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
