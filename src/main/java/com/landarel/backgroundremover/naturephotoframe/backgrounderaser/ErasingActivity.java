@@ -343,7 +343,7 @@ public class ErasingActivity extends BaseActivity {
      * point is (500 - 100) / 2 = 200. The offset is subtracted first so erasing happens above the
      * finger.
      */
-    private void moveTopoint(float x, float y) {
+    private void moveToPoint(float x, float y) {
         float zoom = getImageViewZoom();
         y = y - offset;
         // Starting a new stroke discards anything that could be redone.
@@ -357,7 +357,7 @@ public class ErasingActivity extends BaseActivity {
         updatedBrushSize = (int) (brushSize / zoom);
     }
 
-    private void lineTopoint(Bitmap bm, float x, float y) {
+    private void lineToPoint(Bitmap bm, float x, float y) {
         // Counts move events of the current stroke. After 20, isMultipleTouchErasing is set, so a
         // second finger no longer switches to pan or zoom.
         if (initialDrawingCount < initialDrawingCountLimit) {
@@ -385,7 +385,7 @@ public class ErasingActivity extends BaseActivity {
      */
     private void addDrawingPathToArrayList() {
         if (paths.size() >= undoLimit) {
-            UpdateLastEiditedBitmapForUndoLimit();
+            UpdateLastEditedBitmapForUndoLimit();
             paths.remove(0);
             brushSizes.remove(0);
         }
@@ -397,7 +397,7 @@ public class ErasingActivity extends BaseActivity {
         paths.add(drawingPath);
         // A fresh Path is needed because the finished one is now owned by the paths list.
         drawingPath = new Path();
-        setupundoRedo();
+        setupUndoRedo();
     }
 
     /**
@@ -420,7 +420,7 @@ public class ErasingActivity extends BaseActivity {
     /**
      * Bakes only index 0, the stroke about to be removed from history.
      */
-    public void UpdateLastEiditedBitmapForUndoLimit() {
+    public void UpdateLastEditedBitmapForUndoLimit() {
         Canvas canvas = new Canvas(lastEditedBitmap);
         for (int i = 0; i < 1; i++) {
             int brushSize = brushSizes.get(i);
@@ -559,14 +559,14 @@ public class ErasingActivity extends BaseActivity {
                     MODE = 1;
                     initialDrawingCount = 0;
                     isMultipleTouchErasing = false;
-                    moveTopoint(event.getX(), event.getY());
+                    moveToPoint(event.getX(), event.getY());
                     updateBrush(event.getX(), event.getY());
                 } else if (mAction == MotionEvent.ACTION_MOVE) {
                     if (MODE == 1) {
                         currentx = event.getX();
                         currenty = event.getY();
                         updateBrush(currentx, currenty);
-                        lineTopoint(bitmapMaster, currentx, currenty);
+                        lineToPoint(bitmapMaster, currentx, currenty);
                         drawOnTouchMove();
                     }
                 } else if (mAction == MotionEvent.ACTION_UP || mAction == MotionEvent.ACTION_POINTER_UP) {
@@ -623,7 +623,7 @@ public class ErasingActivity extends BaseActivity {
         }
     }
 
-    private void setupundoRedo() {
+    private void setupUndoRedo() {
         Log.e("paths1", "paths = " + paths.size());
         Log.e("paths1", "redoHistory = " + redoHistory);
         @ColorInt int colorTint = ContextCompat.getColor(getApplicationContext(), R.color.transpwhite);
