@@ -179,8 +179,8 @@ public class ErasingActivity extends BaseActivity {
     }
 
     /**
-     * A color filter of -1 is opaque white, used for the active state; transpwhite marks the idle
-     * state. Reaching zero on one side bumps the other counter.
+     * Opaque white marks the active state; transpwhite marks the idle state. Reaching zero on one
+     * side bumps the other counter.
      */
     private void checkUndoRedo() {
         @ColorInt int colorTint = ContextCompat.getColor(getApplicationContext(), R.color.transpwhite);
@@ -188,16 +188,16 @@ public class ErasingActivity extends BaseActivity {
         Log.e("undoredo", "undo = " + undoHistory);
         Log.e("undoredo", "redo = " + redoHistory);
         if (undoHistory > 0 && redoHistory >= 0) {
-            ivUndo.setColorFilter(-1, mMode);
-            ivRedo.setColorFilter(-1, mMode);
+            ivUndo.setColorFilter(Color.WHITE, mMode);
+            ivRedo.setColorFilter(Color.WHITE, mMode);
         }
         if (undoHistory == 0) {
-            ivRedo.setColorFilter(-1, mMode);
+            ivRedo.setColorFilter(Color.WHITE, mMode);
             ivUndo.setColorFilter(colorTint, mMode);
             redoHistory++;
         }
         if (redoHistory == 0) {
-            ivUndo.setColorFilter(-1, mMode);
+            ivUndo.setColorFilter(Color.WHITE, mMode);
             ivRedo.setColorFilter(colorTint, mMode);
             undoHistory++;
         }
@@ -443,7 +443,7 @@ public class ErasingActivity extends BaseActivity {
      */
     public void UpdateCanvas() {
         if (canvasMaster != null && lastEditedBitmap != null) {
-            canvasMaster.drawColor(0, PorterDuff.Mode.CLEAR);
+            canvasMaster.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
             canvasMaster.drawBitmap(lastEditedBitmap, 0, 0, null);
             for (int i = 0; i < paths.size(); i++) {
                 int brushSize = brushSizes.get(i);
@@ -631,7 +631,7 @@ public class ErasingActivity extends BaseActivity {
         // After a new stroke, undo shows active and redo idle, because the redo lists were cleared
         // when the stroke started.
         if (paths.size() > undoHistory) {
-            ivUndo.setColorFilter(-1, mMode);
+            ivUndo.setColorFilter(Color.WHITE, mMode);
             ivRedo.setColorFilter(colorTint, mMode);
         }
 
