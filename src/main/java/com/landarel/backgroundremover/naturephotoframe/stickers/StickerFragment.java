@@ -16,7 +16,6 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -109,9 +108,9 @@ public class StickerFragment extends BaseFragment implements HeaderCallBack, Pac
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         CallFirebaseEvent.firebase_events("stkr_catg_scrn");
-        headerRecycler = (RecyclerView) view.findViewById(R.id.headerRecycler);
-        packRecycler = (RecyclerView) view.findViewById(R.id.packRecycler);
-        packLoadingAnim = (LottieAnimationView) view.findViewById(R.id.packLoadingAnim);
+        headerRecycler = view.findViewById(R.id.headerRecycler);
+        packRecycler = view.findViewById(R.id.packRecycler);
+        packLoadingAnim = view.findViewById(R.id.packLoadingAnim);
 
         // Pro-version buyers get no ads loaded here. Users without the inApp flag also preload an
         // interstitial.
@@ -218,8 +217,7 @@ public class StickerFragment extends BaseFragment implements HeaderCallBack, Pac
     public void headerCallBack(int headerPosition, List<HeaderResponse> headerResponse) {
         try {
             if (headerResponse.get(headerPosition).getEvent() != null) {
-                String visitCount = headerResponse.get(headerPosition).getEvent() + "";
-                CallFirebaseEvent.firebase_events(visitCount);
+                CallFirebaseEvent.firebase_events(headerResponse.get(headerPosition).getEvent());
             }
             // This is remembered so the reward handler knows which category to unlock after the
             // video.
@@ -252,8 +250,7 @@ public class StickerFragment extends BaseFragment implements HeaderCallBack, Pac
         // Taps in a locked category open the premium dialog instead of adding a sticker.
         if (!isItemLocked) {
             if (packsResponses.get(packsPosition).getEvent() != null) {
-                String visitCount = packsResponses.get(packsPosition).getEvent() + "";
-                CallFirebaseEvent.firebase_events(visitCount);
+                CallFirebaseEvent.firebase_events(packsResponses.get(packsPosition).getEvent());
             }
             showInterstitialAd(packsResponses.get(packsPosition).getPackFile());
         } else
@@ -367,7 +364,6 @@ public class StickerFragment extends BaseFragment implements HeaderCallBack, Pac
                 loadRewardedAd();
             }
         });
-        final AppCompatActivity activity = this.activity;
         rewardedAd.show(activity, new OnUserEarnedRewardListener() {
             @Override
             public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
