@@ -337,7 +337,7 @@ public class NewStickerApiActivity extends AppCompatActivity implements HeaderCa
             if (headerResponse.get(headerSelectedPosition).getEvent() != null) {
 
 
-                    CallFirebaseEvent.firebase_events(headerResponse.get(headerSelectedPosition).getEvent() + "");
+                    CallFirebaseEvent.firebase_events(headerResponse.get(headerSelectedPosition).getEvent());
             }
 
             // Remembered so a rewarded unlock applies to this category.
@@ -371,7 +371,7 @@ public class NewStickerApiActivity extends AppCompatActivity implements HeaderCa
             if (packsResponse.get(itemPosition).getEvent() != null) {
 
 
-                    CallFirebaseEvent.firebase_events(packsResponse.get(itemPosition).getEvent()+"");
+                    CallFirebaseEvent.firebase_events(packsResponse.get(itemPosition).getEvent());
 
             }
 
@@ -493,7 +493,7 @@ public class NewStickerApiActivity extends AppCompatActivity implements HeaderCa
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
         LayoutInflater inflater = (LayoutInflater) getSystemService
-                (this.LAYOUT_INFLATER_SERVICE);
+                (LAYOUT_INFLATER_SERVICE);
 
         View dialogueView = inflater.inflate(R.layout.dialoge_new_rewarded_video_ad, null);
 
@@ -518,19 +518,19 @@ public class NewStickerApiActivity extends AppCompatActivity implements HeaderCa
         giftAnimation.setVisibility(View.VISIBLE);
 
         close_dg.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View dialogView) {
+            public void onClick(View view) {
                 dialog.dismiss();
             }
         });
 
         goProButton.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View dialogView) {
+            public void onClick(View view) {
                 dialog.dismiss();
             }
         });
 
         freeUnlockButton.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View dialogView) {
+            public void onClick(View view) {
                 dialog.dismiss();
                 showRewardedVideo();
             }
@@ -621,8 +621,8 @@ public class NewStickerApiActivity extends AppCompatActivity implements HeaderCa
 
 
 
-    protected void showToast(String str) {
-        Toast.makeText(this, str, Toast.LENGTH_SHORT).show();
+    protected void showToast(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
 
