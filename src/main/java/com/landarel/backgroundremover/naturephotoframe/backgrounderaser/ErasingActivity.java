@@ -179,8 +179,8 @@ public class ErasingActivity extends BaseActivity {
     }
 
     /**
-     * A color filter of -1 is opaque white, used for the active state; transpwhite marks the idle
-     * state. Reaching zero on one side bumps the other counter.
+     * Opaque white marks the active state; transpwhite marks the idle state. Reaching zero on one
+     * side bumps the other counter.
      */
     private void checkUndoRedo() {
         @ColorInt int colorTint = ContextCompat.getColor(getApplicationContext(), R.color.transpwhite);
@@ -188,16 +188,16 @@ public class ErasingActivity extends BaseActivity {
         Log.e("undoredo", "undo = " + undoHistory);
         Log.e("undoredo", "redo = " + redoHistory);
         if (undoHistory > 0 && redoHistory >= 0) {
-            ivUndo.setColorFilter(-1, mMode);
-            ivRedo.setColorFilter(-1, mMode);
+            ivUndo.setColorFilter(Color.WHITE, mMode);
+            ivRedo.setColorFilter(Color.WHITE, mMode);
         }
         if (undoHistory == 0) {
-            ivRedo.setColorFilter(-1, mMode);
+            ivRedo.setColorFilter(Color.WHITE, mMode);
             ivUndo.setColorFilter(colorTint, mMode);
             redoHistory++;
         }
         if (redoHistory == 0) {
-            ivUndo.setColorFilter(-1, mMode);
+            ivUndo.setColorFilter(Color.WHITE, mMode);
             ivRedo.setColorFilter(colorTint, mMode);
             undoHistory++;
         }
@@ -343,21 +343,21 @@ public class ErasingActivity extends BaseActivity {
      * point is (500 - 100) / 2 = 200. The offset is subtracted first so erasing happens above the
      * finger.
      */
-    private void moveTopoint(float x, float y) {
+    private void moveToPoint(float x, float y) {
         float zoom = getImageViewZoom();
         y = y - offset;
         // Starting a new stroke discards anything that could be redone.
         if (redoPaths.size() > 0) {
             resetRedoPathArrays();
         }
-        PointF tansform = getImageViewTranslation();
-        drawingPath.moveTo((int) ((x - tansform.x) / zoom), (int) ((y - tansform.y) / zoom));
+        PointF translation = getImageViewTranslation();
+        drawingPath.moveTo((int) ((x - translation.x) / zoom), (int) ((y - translation.y) / zoom));
         // Brush width is divided by zoom so the on-screen width stays constant: 70 at zoom 2 is 35
         // bitmap pixels.
         updatedBrushSize = (int) (brushSize / zoom);
     }
 
-    private void lineTopoint(Bitmap bm, float x, float y) {
+    private void lineToPoint(Bitmap bm, float x, float y) {
         // Counts move events of the current stroke. After 20, isMultipleTouchErasing is set, so a
         // second finger no longer switches to pan or zoom.
         if (initialDrawingCount < initialDrawingCountLimit) {
@@ -368,9 +368,9 @@ public class ErasingActivity extends BaseActivity {
         }
         float zoom = getImageViewZoom();
         y = y - offset;
-        PointF tansform = getImageViewTranslation();
-        x = (int) ((x - tansform.x) / zoom);
-        y = (int) ((y - tansform.y) / zoom);
+        PointF translation = getImageViewTranslation();
+        x = (int) ((x - translation.x) / zoom);
+        y = (int) ((y - translation.y) / zoom);
         // Only interior points count, since 0 and the width or height themselves fail the test. A
         // stroke that never enters the bitmap is not saved on release.
         if (!isTouchOnBitmap && (x > 0 && x < bm.getWidth()) && (y > 0 && y < bm.getHeight())) {
@@ -385,7 +385,7 @@ public class ErasingActivity extends BaseActivity {
      */
     private void addDrawingPathToArrayList() {
         if (paths.size() >= undoLimit) {
-            UpdateLastEiditedBitmapForUndoLimit();
+            UpdateLastEditedBitmapForUndoLimit();
             paths.remove(0);
             brushSizes.remove(0);
         }
@@ -397,7 +397,7 @@ public class ErasingActivity extends BaseActivity {
         paths.add(drawingPath);
         // A fresh Path is needed because the finished one is now owned by the paths list.
         drawingPath = new Path();
-        setupundoRedo();
+        setupUndoRedo();
     }
 
     /**
@@ -420,7 +420,7 @@ public class ErasingActivity extends BaseActivity {
     /**
      * Bakes only index 0, the stroke about to be removed from history.
      */
-    public void UpdateLastEiditedBitmapForUndoLimit() {
+    public void UpdateLastEditedBitmapForUndoLimit() {
         Canvas canvas = new Canvas(lastEditedBitmap);
         for (int i = 0; i < 1; i++) {
             int brushSize = brushSizes.get(i);
@@ -443,7 +443,7 @@ public class ErasingActivity extends BaseActivity {
      */
     public void UpdateCanvas() {
         if (canvasMaster != null && lastEditedBitmap != null) {
-            canvasMaster.drawColor(0, PorterDuff.Mode.CLEAR);
+            canvasMaster.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
             canvasMaster.drawBitmap(lastEditedBitmap, 0, 0, null);
             for (int i = 0; i < paths.size(); i++) {
                 int brushSize = brushSizes.get(i);
@@ -472,8 +472,8 @@ public class ErasingActivity extends BaseActivity {
     public void updateBrushOffset() {
         // Shifts the preview by the change in offset only, so its x and current finger-based y
         // stay consistent.
-        float value = offset - brushImageView.offset;
-        brushImageView.centery += value;
+        float offsetChange = offset - brushImageView.offset;
+        brushImageView.centery += offsetChange;
         brushImageView.offset = offset;
         brushImageView.invalidate();
     }
@@ -559,14 +559,14 @@ public class ErasingActivity extends BaseActivity {
                     MODE = 1;
                     initialDrawingCount = 0;
                     isMultipleTouchErasing = false;
-                    moveTopoint(event.getX(), event.getY());
+                    moveToPoint(event.getX(), event.getY());
                     updateBrush(event.getX(), event.getY());
                 } else if (mAction == MotionEvent.ACTION_MOVE) {
                     if (MODE == 1) {
                         currentx = event.getX();
                         currenty = event.getY();
                         updateBrush(currentx, currenty);
-                        lineTopoint(bitmapMaster, currentx, currenty);
+                        lineToPoint(bitmapMaster, currentx, currenty);
                         drawOnTouchMove();
                     }
                 } else if (mAction == MotionEvent.ACTION_UP || mAction == MotionEvent.ACTION_POINTER_UP) {
@@ -589,10 +589,10 @@ public class ErasingActivity extends BaseActivity {
 
     private class OnWidthSeekbarChangeListner implements SeekBar.OnSeekBarChangeListener {
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // Progress 0..150 becomes a brush size of 20..170. The preview uses half of it as its
             // width.
-            brushSize = i + 20;
+            brushSize = progress + 20;
             updateBrushWidth();
         }
 
@@ -607,8 +607,8 @@ public class ErasingActivity extends BaseActivity {
 
     private class OnOffsetSeekbarChangeListner implements SeekBar.OnSeekBarChangeListener {
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-            offset = i;
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            offset = progress;
             updateBrushOffset();
         }
 
@@ -623,7 +623,7 @@ public class ErasingActivity extends BaseActivity {
         }
     }
 
-    private void setupundoRedo() {
+    private void setupUndoRedo() {
         Log.e("paths1", "paths = " + paths.size());
         Log.e("paths1", "redoHistory = " + redoHistory);
         @ColorInt int colorTint = ContextCompat.getColor(getApplicationContext(), R.color.transpwhite);
@@ -631,7 +631,7 @@ public class ErasingActivity extends BaseActivity {
         // After a new stroke, undo shows active and redo idle, because the redo lists were cleared
         // when the stroke started.
         if (paths.size() > undoHistory) {
-            ivUndo.setColorFilter(-1, mMode);
+            ivUndo.setColorFilter(Color.WHITE, mMode);
             ivRedo.setColorFilter(colorTint, mMode);
         }
 
@@ -676,11 +676,11 @@ public class ErasingActivity extends BaseActivity {
                 Canvas mCanvas = new Canvas(transBitmap);
                 Paint mPaint = new Paint();
                 mPaint.setColor(Color.argb(255, 255, 255, 255));
-                Rect bottomRect = new Rect(0, 0, bitmapMaster.getWidth(), bitmapMaster.getHeight());
-                Rect topRect = new Rect(0, 0, originalBitmap.getWidth(), originalBitmap.getHeight());
-                mCanvas.drawRect(topRect, mPaint);
+                Rect workingRect = new Rect(0, 0, bitmapMaster.getWidth(), bitmapMaster.getHeight());
+                Rect originalRect = new Rect(0, 0, originalBitmap.getWidth(), originalBitmap.getHeight());
+                mCanvas.drawRect(originalRect, mPaint);
                 mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
-                mCanvas.drawBitmap(bitmapMaster, bottomRect, topRect, mPaint);
+                mCanvas.drawBitmap(bitmapMaster, workingRect, originalRect, mPaint);
                 highResolutionOutput = null;
                 highResolutionOutput = Bitmap.createBitmap(originalBitmap.getWidth(), originalBitmap.getHeight(), originalBitmap.getConfig());
                 Canvas mNewCanvas = new Canvas(highResolutionOutput);
@@ -707,21 +707,21 @@ public class ErasingActivity extends BaseActivity {
     public void savePhoto(Bitmap bmp) throws IOException {
         File imageFileFolder = new File(Environment.getExternalStorageDirectory(), "ImageEraser");
         imageFileFolder.mkdir();
-        Calendar c = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         // The file name joins the calendar fields with no separators or padding. Calendar.MONTH is
         // zero-based.
-        String date = "" + c.get(Calendar.MONTH) + c.get(Calendar.DATE) + c.get(Calendar.YEAR) + c.get(Calendar.HOUR_OF_DAY) + c.get(Calendar.MINUTE) + c.get(Calendar.SECOND);
-        File imageFileName = new File(imageFileFolder, date + ".png");
+        String date = "" + calendar.get(Calendar.MONTH) + calendar.get(Calendar.DATE) + calendar.get(Calendar.YEAR) + calendar.get(Calendar.HOUR_OF_DAY) + calendar.get(Calendar.MINUTE) + calendar.get(Calendar.SECOND);
+        File imageFile = new File(imageFileFolder, date + ".png");
         // A folder or file that cannot be written throws to the caller, so no scan starts; the
         // stream is closed either way.
-        try (FileOutputStream out = new FileOutputStream(imageFileName)) {
+        try (FileOutputStream out = new FileOutputStream(imageFile)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
         }
         if (bmp != null) {
             bmp.isRecycled();
         }
-        scanPhoto(imageFileName.toString());
+        scanPhoto(imageFile.toString());
     }
 
     /**
@@ -777,9 +777,9 @@ public class ErasingActivity extends BaseActivity {
         }
 
         @Override
-        protected void onPostExecute(Boolean mbool) {
+        protected void onPostExecute(Boolean saved) {
 
-            Toast toast = Toast.makeText(getBaseContext(), mbool ? "PNG Saved" : "Something went wrong! Try again", Toast.LENGTH_LONG);
+            Toast toast = Toast.makeText(getBaseContext(), saved ? "PNG Saved" : "Something went wrong! Try again", Toast.LENGTH_LONG);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
