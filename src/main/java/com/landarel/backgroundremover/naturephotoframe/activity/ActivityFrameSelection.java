@@ -73,7 +73,7 @@ public class ActivityFrameSelection extends BaseActivity {
     public static boolean isGreenRewardedWatched = false, isNeonRewardedWatched = false,
             isSeaRewardedWatched = false, isSkyRewardedWatched = false,
             isDesertRewardedWatched = false, isMountainRewardedWatched = false,
-            isRewardedWatched = false, startActivityForResult1 = false;
+            isRewardedWatched = false, openedForResult = false;
     private InterstitialAd mInterstitialAd;
     private RecyclerView recycler_vertical;
     private TextView tv_title_actionbar_layout;
@@ -92,7 +92,7 @@ public class ActivityFrameSelection extends BaseActivity {
     String TAG="FrameSelection";
 
     /**
-     * Resets every per-category unlock flag. isRewardedWatched and startActivityForResult1 are
+     * Resets every per-category unlock flag. isRewardedWatched and openedForResult are
      * left unchanged.
      */
     public static void isWatchedFalse() {
@@ -420,7 +420,7 @@ public class ActivityFrameSelection extends BaseActivity {
         new Bundle().putString("frame", "Frame Image No  Clicked From SingleFrameSelection Activity");
         // This flag is checked here and again after the ad is dismissed, while the no-ad path
         // checks PortraitCategoriesFrames' own flag, which it copies into this one before the screen starts.
-        if (!startActivityForResult1) {
+        if (!openedForResult) {
             CallFirebaseEvent.firebase_events(firebase_event + "_selected");
             intent = new Intent(ActivityFrameSelection.this, PortraitBackgroundEditor.class);
             intent.putExtra("imagePath", dataSet);
@@ -463,7 +463,7 @@ public class ActivityFrameSelection extends BaseActivity {
     @Override
     public void onBackPressed() {
         new Bundle().putString("onBackPressed", "onBackPressed of FrameSelectionActivityApi is called");
-        startActivityForResult1 = false;
+        openedForResult = false;
         super.onBackPressed();
     }
 
@@ -480,8 +480,8 @@ public class ActivityFrameSelection extends BaseActivity {
             } else {
                 // Clears the caller's flag before returning the result so the next selection opens
                 // the editor instead.
-                if (PortraitCategoriesFrames.Companion.getStartActivityForResult1()) {
-                    PortraitCategoriesFrames.Companion.setStartActivityForResult1(false);
+                if (PortraitCategoriesFrames.Companion.getOpenedForResult()) {
+                    PortraitCategoriesFrames.Companion.setOpenedForResult(false);
                     setResult(Activity.RESULT_OK, intent);
                     finish();
                 } else {
@@ -489,8 +489,8 @@ public class ActivityFrameSelection extends BaseActivity {
                 }
             }
         } else {
-            if (PortraitCategoriesFrames.Companion.getStartActivityForResult1()) {
-                PortraitCategoriesFrames.Companion.setStartActivityForResult1(false);
+            if (PortraitCategoriesFrames.Companion.getOpenedForResult()) {
+                PortraitCategoriesFrames.Companion.setOpenedForResult(false);
                 setResult(Activity.RESULT_OK, intent);
                 finish();
             } else {
@@ -540,8 +540,8 @@ public class ActivityFrameSelection extends BaseActivity {
                         // The dismissed ad is dropped and not reloaded here, so later selections
                         // on this screen skip the interstitial.
                         mInterstitialAd = null;
-                        if (startActivityForResult1) {
-                            startActivityForResult1 = false;
+                        if (openedForResult) {
+                            openedForResult = false;
                             setResult(Activity.RESULT_OK, intent);
                             finish();
                         } else {

@@ -80,7 +80,7 @@ public class ActivityLandFrameSelection extends BaseActivity {
      * When true this screen was opened for a result and returns the chosen frame with setResult
      * instead of starting the editor; every path that consumes it resets it to false.
      */
-    public static boolean startActivityForResult1;
+    public static boolean openedForResult;
 
     RecyclerView rv_list_images_land_frame;
     FrameLayout fl_banner_land_frame_recycler;
@@ -436,7 +436,7 @@ public class ActivityLandFrameSelection extends BaseActivity {
         // Both branches build an intent with the same extras except the key, "land_frame" or
         // "save_frame", which tells the receiver whether to start a new edit or replace the frame
         // in one already open.
-        if (!startActivityForResult1) {
+        if (!openedForResult) {
             CallFirebaseEvent.firebase_events(firebase_event + "_selected");
 
             intent = new Intent(ActivityLandFrameSelection.this, LandscapeBackgroundEditor.class);
@@ -506,7 +506,7 @@ public class ActivityLandFrameSelection extends BaseActivity {
     public void onBackPressed() {
         CallFirebaseEvent.firebase_events("land_green_back_frame");
         new Bundle().putString("onBackPressed", "onBackPressed of FrameSelectionActivityApi is called");
-        startActivityForResult1 = false;
+        openedForResult = false;
         super.onBackPressed();
     }
 
@@ -521,8 +521,8 @@ public class ActivityLandFrameSelection extends BaseActivity {
                 CallFirebaseEvent.firebase_events(firebase_event + "_inter_show");
                 new Bundle().putString("InterstitialAd", "InterstitialAd of FrameSelectionActivityApi is called");
             } else {
-                if (startActivityForResult1) {
-                    startActivityForResult1 = false;
+                if (openedForResult) {
+                    openedForResult = false;
                     setResult(RESULT_OK, intent);
                     finish();
                 } else {
@@ -530,8 +530,8 @@ public class ActivityLandFrameSelection extends BaseActivity {
                 }
             }
         } else {
-            if (startActivityForResult1) {
-                startActivityForResult1 = false;
+            if (openedForResult) {
+                openedForResult = false;
                 setResult(RESULT_OK, intent);
                 finish();
             } else {
@@ -597,8 +597,8 @@ public class ActivityLandFrameSelection extends BaseActivity {
                         // selections on this screen then go straight through without another ad.
                         mInterstitialAd = null;
 
-                        if (startActivityForResult1) {
-                            startActivityForResult1 = false;
+                        if (openedForResult) {
+                            openedForResult = false;
                             setResult(RESULT_OK, intent);
                             finish();
                         } else {

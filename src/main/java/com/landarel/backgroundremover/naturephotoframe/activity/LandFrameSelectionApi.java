@@ -83,7 +83,7 @@ public class LandFrameSelectionApi extends BaseActivity implements CategoryTypeB
     private int firstBannerIndex = 2;
     private RewardedAd rewardedVideoAd;
     private InterstitialAd mInterstitialAd;
-    public static boolean startActivityForResult1;
+    public static boolean openedForResult;
     /**
      * These static flags outlive this activity, so an unlock holds for every later visit to the
      * same category while the process lives.
@@ -502,7 +502,7 @@ public class LandFrameSelectionApi extends BaseActivity implements CategoryTypeB
         params.putString("onBackPressed", "onBackPressed of FrameSelectionActivityApi is called");
         // Going back clears result mode so that the next selection screen opens the editor by
         // default.
-        startActivityForResult1 = false;
+        openedForResult = false;
         super.onBackPressed();
     }
 
@@ -551,9 +551,9 @@ public class LandFrameSelectionApi extends BaseActivity implements CategoryTypeB
         Bundle params = new Bundle();
         params.putString("frame", "Frame Image No  Clicked From SingleFrameSelection Activity");
 
-        // startActivityForResult1 picks the mode. When false it opens the editor; when true it
+        // openedForResult picks the mode. When false it opens the editor; when true it
         // returns the chosen frame to the caller and finishes.
-        if (!startActivityForResult1) {
+        if (!openedForResult) {
             CallFirebaseEvent.firebase_events(firebase_event + "_selected");
 
             intent = new Intent(this, LandscapeBackgroundEditor.class);
@@ -718,8 +718,8 @@ public class LandFrameSelectionApi extends BaseActivity implements CategoryTypeB
                         mInterstitialAd = null;
                         // The flag is reset before finishing so that the next screen opened from
                         // here starts in launch mode.
-                        if (startActivityForResult1) {
-                            startActivityForResult1 = false;
+                        if (openedForResult) {
+                            openedForResult = false;
                             setResult(RESULT_OK, intent);
                             finish();
                         } else {
@@ -764,8 +764,8 @@ public class LandFrameSelectionApi extends BaseActivity implements CategoryTypeB
                 Bundle params = new Bundle();
                 params.putString("InterstitialAd", "InterstitialAd of FrameSelectionActivityApi is called");
             } else {
-                if (startActivityForResult1) {
-                    startActivityForResult1 = false;
+                if (openedForResult) {
+                    openedForResult = false;
                     setResult(RESULT_OK, intent);
                     finish();
                 } else {
@@ -774,8 +774,8 @@ public class LandFrameSelectionApi extends BaseActivity implements CategoryTypeB
             }
 
         } else {
-            if (startActivityForResult1) {
-                startActivityForResult1 = false;
+            if (openedForResult) {
+                openedForResult = false;
                 setResult(RESULT_OK, intent);
                 finish();
             } else {

@@ -10,16 +10,16 @@ import android.os.Bundle
 class PortraitCategoriesFrames : ActivityFrameSelection() {
 
     companion object {
-        var startActivityForResult1 = false
+        var openedForResult = false
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        ActivityFrameSelection.startActivityForResult1 = Companion.startActivityForResult1
+        ActivityFrameSelection.openedForResult = Companion.openedForResult
         super.onCreate(savedInstanceState)
     }
 
     override fun onBackPressed() {
-        Companion.startActivityForResult1 = false
+        Companion.openedForResult = false
         super.onBackPressed()
     }
 }

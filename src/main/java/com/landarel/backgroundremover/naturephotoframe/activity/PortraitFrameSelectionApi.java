@@ -80,11 +80,11 @@ public class PortraitFrameSelectionApi extends BaseActivity implements CategoryT
     /**
      * These flags are static, so an unlock lasts across instances of this screen for the rest of
      * the process. Each category has its own flag. isRewardedWatched is the value for the category
-     * currently shown, and startActivityForResult1 picks between returning a result and opening
+     * currently shown, and openedForResult picks between returning a result and opening
      * the editor.
      */
     public static boolean isGreenRewardedWatched = false, isNeonRewardedWatched = false, isSeaRewardedWatched = false, isSkyRewardedWatched = false,
-            isDesertRewardedWatched = false, isMountainRewardedWatched = false, isRewardedWatched = false, startActivityForResult1 = false;
+            isDesertRewardedWatched = false, isMountainRewardedWatched = false, isRewardedWatched = false, openedForResult = false;
     private RecyclerView recyclerView;
     private CategoryTypeBannerAdapter adapter;
     private GridLayoutManager gridLayoutManager;
@@ -569,7 +569,7 @@ public class PortraitFrameSelectionApi extends BaseActivity implements CategoryT
 
         Bundle params = new Bundle();
         params.putString("onBackPressed", "onBackPressed of FrameSelectionActivityApi is called");
-        startActivityForResult1 = false;
+        openedForResult = false;
 
         super.onBackPressed();
     }
@@ -629,7 +629,7 @@ public class PortraitFrameSelectionApi extends BaseActivity implements CategoryT
         // The intent is kept in a field because the interstitial's dismiss callback sends it after
         // the ad closes. The same extras are used whether the frame goes back as a result or opens
         // the editor.
-        if (!startActivityForResult1) {
+        if (!openedForResult) {
             CallFirebaseEvent.firebase_events(firebase_event + "_selected");
             intent = new Intent(PortraitFrameSelectionApi.this, PortraitBackgroundEditor.class);
             intent.putExtra("imagePath", dataSet);
@@ -838,8 +838,8 @@ public class PortraitFrameSelectionApi extends BaseActivity implements CategoryT
                                         // cleared before finishing, so the next time this screen
                                         // opens it goes to the editor unless the caller sets the
                                         // flag again.
-                                        if (startActivityForResult1) {
-                                            startActivityForResult1 = false;
+                                        if (openedForResult) {
+                                            openedForResult = false;
                                             setResult(RESULT_OK, intent);
                                             finish();
                                         } else {
@@ -888,8 +888,8 @@ public class PortraitFrameSelectionApi extends BaseActivity implements CategoryT
                 Bundle params = new Bundle();
                 params.putString("InterstitialAd", "InterstitialAd of FrameSelectionActivityApi is called");
             } else {
-                if (startActivityForResult1) {
-                    startActivityForResult1 = false;
+                if (openedForResult) {
+                    openedForResult = false;
                     setResult(RESULT_OK, intent);
                     finish();
                 } else {
@@ -897,8 +897,8 @@ public class PortraitFrameSelectionApi extends BaseActivity implements CategoryT
                 }
             }
         } else {
-            if (startActivityForResult1) {
-                startActivityForResult1 = false;
+            if (openedForResult) {
+                openedForResult = false;
                 setResult(RESULT_OK, intent);
                 finish();
             } else {

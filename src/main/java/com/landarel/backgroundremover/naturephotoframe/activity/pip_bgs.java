@@ -18,11 +18,11 @@ import com.landarel.backgroundremover.naturephotoframe.editors.PIPActivity;
 
 /**
  * Gallery of the PIP frames. A tap opens PIPActivity on that frame, or, when PIPActivity opened
- * this screen for a result (startActivityForResult set), returns the position under "position".
+ * this screen for a result (openedForResult set), returns the position under "position".
  */
 public class pip_bgs extends AppCompatActivity {
 
-    public static boolean startActivityForResult;
+    public static boolean openedForResult;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,11 +35,11 @@ public class pip_bgs extends AppCompatActivity {
     }
 
     private void onFrameClicked(int position) {
-        if (startActivityForResult) {
+        if (openedForResult) {
             Intent data = new Intent();
             data.putExtra("position", position);
             setResult(Activity.RESULT_OK, data);
-            startActivityForResult = false;
+            openedForResult = false;
             finish();
         } else {
             Intent intent = new Intent(this, PIPActivity.class);
@@ -50,7 +50,7 @@ public class pip_bgs extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        startActivityForResult = false;
+        openedForResult = false;
         super.onBackPressed();
     }
 

@@ -180,7 +180,7 @@ public class LandscapeBackgroundEditor extends AppCompatActivity implements onRe
             startActivityForResult(new Intent(this, PickerActivity.class).putExtra("checkPhoto", true).putExtra("maxPhotos", 1), PICK_IMAGE);
         } else if (position == 1) {
             // The frame list returns the chosen frame (setResult) instead of opening a new editor.
-            ActivityLandFrameSelection.startActivityForResult1 = true;
+            ActivityLandFrameSelection.openedForResult = true;
             startActivityForResult(new Intent(this, ActivityLandFrameSelection.class)
                     .putExtra("activity", activity).putExtra("cate_name", cate_name).putExtra("firebase_event", firebase_event)
                     .putExtra("folderName", folderName).putExtra("frameAssetPath", frameAssetPath).putExtra("thumbAssetPath", thumbAssetPath), FRAMES);
@@ -347,7 +347,7 @@ public class LandscapeBackgroundEditor extends AppCompatActivity implements onRe
         dialog.setContentView(R.layout.confirmdialog);
         dialog.findViewById(R.id.yes).setOnClickListener(v -> {
             homebit = null;
-            ActivityLandFrameSelection.startActivityForResult1 = false;
+            ActivityLandFrameSelection.openedForResult = false;
             dialog.dismiss();
             finish();
         });

@@ -504,7 +504,7 @@ public class PIPActivity extends Activity implements View.OnClickListener, OnDou
                 this.mLastClickTime = SystemClock.elapsedRealtime();
                 // This static flag tells pip_bgs it was opened for a result and should return a
                 // position instead of opening an editor.
-                pip_bgs.startActivityForResult = true;
+                pip_bgs.openedForResult = true;
                 this.intent = new Intent(this, pip_bgs.class);
                 startActivityForResult(this.intent, this.frameReturn);
                 this.seeks.setVisibility(View.GONE);

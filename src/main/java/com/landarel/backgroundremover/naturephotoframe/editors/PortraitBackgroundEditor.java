@@ -235,7 +235,7 @@ public class PortraitBackgroundEditor extends AppCompatActivity implements onRec
         mLastClickTime = SystemClock.elapsedRealtime();
         adjustments.setVisibility(View.GONE);
         // This static flag on ActivityFrameSelection is cleared before the save path runs.
-        ActivityFrameSelection.startActivityForResult1 = false;
+        ActivityFrameSelection.openedForResult = false;
         if (imageSelectedFromGallery) {
             CallFirebaseEvent.firebase_events(port_frame+"_save");
             saveBitmap();
@@ -257,7 +257,7 @@ public class PortraitBackgroundEditor extends AppCompatActivity implements onRec
         // the dialog.
         yes_button.setOnClickListener(v -> {
             homebit = null;
-            PortraitCategoriesFrames.Companion.setStartActivityForResult1(false);
+            PortraitCategoriesFrames.Companion.setOpenedForResult(false);
             finish();
             dialog.dismiss();
         });
@@ -502,7 +502,7 @@ public class PortraitBackgroundEditor extends AppCompatActivity implements onRec
             CallFirebaseEvent.firebase_events(port_frame+"_frame_list");
             // This static flag is set before opening the frame list and cleared again in
             // confirmDialog when the user leaves.
-            PortraitCategoriesFrames.Companion.setStartActivityForResult1(true);
+            PortraitCategoriesFrames.Companion.setOpenedForResult(true);
             Intent intent = new Intent(this, PortraitCategoriesFrames.class);
             intent.putExtra("cate_name", cate_name);
             intent.putExtra("activity", activity);

@@ -70,9 +70,9 @@ public class FramePickersTest {
         TestSupport.startServer();
         PortraitFrameSelectionApi.isWatchedFalse();
         ActivityLandFrameSelection.isWatchedFalse();
-        ActivityFrameSelection.startActivityForResult1 = PortraitFrameSelectionApi.startActivityForResult1 = false;
-        ActivityLandFrameSelection.startActivityForResult1 = LandFrameSelectionApi.startActivityForResult1 = false;
-        PortraitCategoriesFrames.Companion.setStartActivityForResult1(false);
+        ActivityFrameSelection.openedForResult = PortraitFrameSelectionApi.openedForResult = false;
+        ActivityLandFrameSelection.openedForResult = LandFrameSelectionApi.openedForResult = false;
+        PortraitCategoriesFrames.Companion.setOpenedForResult(false);
     }
 
     @After
@@ -290,16 +290,16 @@ public class FramePickersTest {
         Intent toFrames = framesTool(editor);
         assertEquals(Constants.potraitFramesCat1, toFrames.getStringExtra("activity"));
         PortraitCategoriesFrames frames = open(PortraitCategoriesFrames.class, toFrames);
-        assertTrue(ActivityFrameSelection.startActivityForResult1);
+        assertTrue(ActivityFrameSelection.openedForResult);
         click(frames.findViewById(R.id.iv_back_actionbar_layout), 0);
         assertTrue(frames.isFinishing());
-        assertFalse(PortraitCategoriesFrames.Companion.getStartActivityForResult1());
-        assertFalse(ActivityFrameSelection.startActivityForResult1);
+        assertFalse(PortraitCategoriesFrames.Companion.getOpenedForResult());
+        assertFalse(ActivityFrameSelection.openedForResult);
 
         ActivityLandFrameSelection land = open(ActivityLandFrameSelection.class, fromLandscapeEditor());
         click(land.findViewById(R.id.iv_back_actionbar_layout), 0);
         assertTrue(land.isFinishing());
-        assertFalse(ActivityLandFrameSelection.startActivityForResult1);
+        assertFalse(ActivityLandFrameSelection.openedForResult);
     }
 
     /** The category screen's tap on its position-th category, as the intent it starts. */
@@ -311,7 +311,7 @@ public class FramePickersTest {
 
     /** What LandscapeBackgroundEditor's Frames tool sends when it was opened on landscape greenery. */
     private static Intent fromLandscapeEditor() {
-        ActivityLandFrameSelection.startActivityForResult1 = true;
+        ActivityLandFrameSelection.openedForResult = true;
         return new Intent().putExtra("activity", Constants.landFramesCat1).putExtra("cate_name", "Greenery")
                 .putExtra("firebase_event", "land_green_frame").putExtra("folderName", Constants.landgreenaryFramesAssetFolder)
                 .putExtra("frameAssetPath", LAND_GREEN).putExtra("thumbAssetPath", LAND_GREEN);

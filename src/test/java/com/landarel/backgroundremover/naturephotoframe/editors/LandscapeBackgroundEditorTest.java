@@ -71,8 +71,8 @@ public class LandscapeBackgroundEditorTest {
         TestSupport.startServer();
         AppUtils.INSTANCE.setAdcounter(0);
         AppUtils.INSTANCE.setMInterstitialAd(null);
-        ActivityLandFrameSelection.startActivityForResult1 = false;
-        LandFrameSelectionApi.startActivityForResult1 = false;
+        ActivityLandFrameSelection.openedForResult = false;
+        LandFrameSelectionApi.openedForResult = false;
         LandscapeBackgroundEditor.homebit = null;
     }
 
@@ -170,7 +170,7 @@ public class LandscapeBackgroundEditorTest {
         Object before = editor.bgImage.getBackground();
         Intent toFrames = tap(1);
         assertEquals(ActivityLandFrameSelection.class.getName(), toFrames.getComponent().getClassName());
-        assertTrue(ActivityLandFrameSelection.startActivityForResult1);
+        assertTrue(ActivityLandFrameSelection.openedForResult);
         assertEquals(Constants.landFramesCat1, toFrames.getStringExtra("activity"));
         Activity frames = run(ActivityLandFrameSelection.class, toFrames);
         RecyclerView list = frames.findViewById(R.id.rv_list_images_land_frame);

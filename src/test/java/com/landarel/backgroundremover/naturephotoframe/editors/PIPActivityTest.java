@@ -54,7 +54,7 @@ public class PIPActivityTest {
 
     @Before
     public void reset() throws Exception {
-        pip_bgs.startActivityForResult = false;
+        pip_bgs.openedForResult = false;
         Field warn = PIPActivity.class.getDeclaredField("isShowWarningDialogue");
         warn.setAccessible(true);
         warn.set(null, true);
@@ -71,13 +71,13 @@ public class PIPActivityTest {
         PIPActivity pip = openPip(0);
         ShadowActivity.IntentForResult sent = tap(pip, 2);
         assertEquals(pip_bgs.class.getName(), sent.intent.getComponent().getClassName());
-        assertTrue(pip_bgs.startActivityForResult);
+        assertTrue(pip_bgs.openedForResult);
         pip_bgs grid = Robolectric.buildActivity(pip_bgs.class, sent.intent).setup().get();
         TestSupport.settle(200);
         item(grid.findViewById(R.id.rv_pip_bgs), 2).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(grid).getResultCode());
         assertEquals(2, shadowOf(grid).getResultIntent().getIntExtra("position", -1));
-        assertFalse(pip_bgs.startActivityForResult);
+        assertFalse(pip_bgs.openedForResult);
         shadowOf(pip).receiveResult(sent.intent, Activity.RESULT_OK, shadowOf(grid).getResultIntent());
         TestSupport.settle(1000);
         assertEquals(0xFF43A047, frameColour(pip));
