@@ -108,9 +108,9 @@ public class ErasingActivity extends BaseActivity {
         // Without the "fromlandscape" extra, landscape stays false and the portrait editor's
         // shared bitmap is used.
         if (!landscape) {
-            originalBitmap = PortraitBackgroundEditor.homebit;
+            originalBitmap = PortraitBackgroundEditor.cutOut;
         } else {
-            originalBitmap = LandscapeBackgroundEditor.homebit;
+            originalBitmap = LandscapeBackgroundEditor.cutOut;
         }
         setBitMap();
         // Places the brush preview at the screen centre before the first touch.
@@ -651,9 +651,9 @@ public class ErasingActivity extends BaseActivity {
             // The result replaces the same editor bitmap that was read in onCreate, so the caller
             // picks it up on RESULT_OK.
             if (!landscape) {
-                PortraitBackgroundEditor.homebit = highResolutionOutput;
+                PortraitBackgroundEditor.cutOut = highResolutionOutput;
             } else {
-                LandscapeBackgroundEditor.homebit = highResolutionOutput;
+                LandscapeBackgroundEditor.cutOut = highResolutionOutput;
             }
             setResult(RESULT_OK, new Intent());
             finish();

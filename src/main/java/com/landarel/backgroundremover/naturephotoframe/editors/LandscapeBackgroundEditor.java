@@ -68,7 +68,7 @@ public class LandscapeBackgroundEditor extends AppCompatActivity implements onRe
     private static final int PICK_IMAGE = 100, FRAMES = 1, STICKER = 2, TEXT = 3, ERASE = 4;
 
     /** The cut-out; ErasingActivity reads and replaces it when started with "fromlandscape" true. */
-    public static Bitmap homebit;
+    public static Bitmap cutOut;
 
     ImageView bgImage, usrPic;
     boolean imageSelectedFromGallery;
@@ -123,7 +123,7 @@ public class LandscapeBackgroundEditor extends AppCompatActivity implements onRe
         });
         findViewById(R.id.iv_close_portrait_editor).setOnClickListener(v -> {
             opacity_seek.setProgress(0);
-            usrPic.setImageBitmap(homebit);
+            usrPic.setImageBitmap(cutOut);
             adjustments.setVisibility(View.GONE);
             adapter_bottom.unselectView();
         });
@@ -163,7 +163,7 @@ public class LandscapeBackgroundEditor extends AppCompatActivity implements onRe
     public void onRecyclerBottomItemClickListner(View view, int position) {
         AppUtils.INSTANCE.setAdcounter(AppUtils.INSTANCE.getAdcounter() + 1);
         if (position == 2) {
-            if (homebit == null) {
+            if (cutOut == null) {
                 toast(R.string.select_image_from_gallery);
             } else {
                 adjustments.setVisibility(adjustments.getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
@@ -187,7 +187,7 @@ public class LandscapeBackgroundEditor extends AppCompatActivity implements onRe
         } else if (position == 3) {
             startActivityForResult(new Intent(this, TextActivity.class).putExtra("land_frame", land_frame), TEXT);
         } else if (position == 4) {
-            if (homebit == null) {
+            if (cutOut == null) {
                 toast(R.string.select_image_from_gallery);
             } else {
                 startActivityForResult(new Intent(this, ErasingActivity.class).putExtra("fromlandscape", true), ERASE);
@@ -208,9 +208,9 @@ public class LandscapeBackgroundEditor extends AppCompatActivity implements onRe
         layoutProgress.setVisibility(View.VISIBLE);
         analyzer.asyncAnalyseFrame(MLFrame.fromBitmap(bitmap)).addOnSuccessListener(segmentation -> {
             layoutProgress.setVisibility(View.GONE);
-            homebit = isEmpty(segmentation.foreground) ? null : segmentation.foreground;
-            usrPic.setImageBitmap(homebit);
-            if (homebit == null) {
+            cutOut = isEmpty(segmentation.foreground) ? null : segmentation.foreground;
+            usrPic.setImageBitmap(cutOut);
+            if (cutOut == null) {
                 // Nothing to keep: Save, Adjust and Erase refuse until a usable photo is picked.
                 imageSelectedFromGallery = false;
                 toast(R.string.select_another_pic_not_crop);
@@ -327,8 +327,8 @@ public class LandscapeBackgroundEditor extends AppCompatActivity implements onRe
                 toast(R.string.fail_draw_sticker);
             }
         } else if (requestCode == ERASE) {
-            // ErasingActivity's Done put the erased cut-out into homebit.
-            usrPic.setImageBitmap(homebit);
+            // ErasingActivity's Done put the erased cut-out into cutOut.
+            usrPic.setImageBitmap(cutOut);
         }
     }
 
@@ -346,7 +346,7 @@ public class LandscapeBackgroundEditor extends AppCompatActivity implements onRe
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.confirmdialog);
         dialog.findViewById(R.id.yes).setOnClickListener(v -> {
-            homebit = null;
+            cutOut = null;
             ActivityLandFrameSelection.openedForResult = false;
             dialog.dismiss();
             finish();
@@ -363,7 +363,7 @@ public class LandscapeBackgroundEditor extends AppCompatActivity implements onRe
 
     @Override
     protected void onDestroy() {
-        homebit = null;
+        cutOut = null;
         super.onDestroy();
     }
 

@@ -100,7 +100,7 @@ public class PortraitBackgroundEditor extends AppCompatActivity implements onRec
      * This is static so it outlives this activity instance. It is cleared on destroy and on
      * confirmed exit.
      */
-    public static Bitmap homebit;
+    public static Bitmap cutOut;
     private SeekBar opacity_seek;
     private ConstraintLayout adjustments;
     private ImageView iv_tick_portrait_editor, iv_close_portrait_editor;
@@ -178,11 +178,11 @@ public class PortraitBackgroundEditor extends AppCompatActivity implements onRec
             }
             if (iv_close_portrait_editor != null) {
                 iv_close_portrait_editor.setOnClickListener(view -> {
-                    // Close resets opacity to full (progress 0 gives alpha 255) and puts homebit
+                    // Close resets opacity to full (progress 0 gives alpha 255) and puts cutOut
                     // back into the view.
                     opacity_seek.setMax(255);
                     opacity_seek.setProgress(0);
-                    usrPic.setImageBitmap(homebit);
+                    usrPic.setImageBitmap(cutOut);
                     adjustments.setVisibility(View.GONE);
                     adapter_bottom.unselectView();
                 });
@@ -256,7 +256,7 @@ public class PortraitBackgroundEditor extends AppCompatActivity implements onRec
         // Yes clears the shared cut-out and the frame-list flag before finishing. No only closes
         // the dialog.
         yes_button.setOnClickListener(v -> {
-            homebit = null;
+            cutOut = null;
             PortraitCategoriesFrames.Companion.setOpenedForResult(false);
             finish();
             dialog.dismiss();
@@ -518,7 +518,7 @@ public class PortraitBackgroundEditor extends AppCompatActivity implements onRec
         if (position == 2) {
             if(bgStickerContainer.isShown())
                 hide(bgStickerContainer);
-            if (homebit != null) {
+            if (cutOut != null) {
                 if (adjustments.getVisibility() == View.GONE) {
                     adjustments.setVisibility(View.VISIBLE);
                 } else {
@@ -551,9 +551,9 @@ public class PortraitBackgroundEditor extends AppCompatActivity implements onRec
             }
             mLastClickTime = SystemClock.elapsedRealtime();
             adjustments.setVisibility(View.GONE);
-            // Erasing needs a cut-out in homebit. The flag set here tells onResume to reload it
+            // Erasing needs a cut-out in cutOut. The flag set here tells onResume to reload it
             // afterwards.
-            if (homebit != null) {
+            if (cutOut != null) {
                 ErasingActivity.startResultErase = true;
                 Intent intent = new Intent(this, ErasingActivity.class);
                 intent.putExtra("fromlandscape", false);
@@ -607,12 +607,12 @@ public class PortraitBackgroundEditor extends AppCompatActivity implements onRec
             @Override
             public void onSuccess(MLImageSegmentation mlImageSegmentation) {
                 Bitmap foreground = null;
-                homebit = null;
+                cutOut = null;
 
                 foreground = mlImageSegmentation.foreground;
 
                 // An empty foreground clears imageSelectedFromGallery again, so Save keeps
-                // refusing until a usable cut-out arrives. homebit was already set to null above,
+                // refusing until a usable cut-out arrives. cutOut was already set to null above,
                 // so Adjust and Erase are blocked too.
                 if (isEmpty(foreground)) {
                     layoutProgress.setVisibility(View.GONE);
@@ -621,9 +621,9 @@ public class PortraitBackgroundEditor extends AppCompatActivity implements onRec
                 } else {
                     layoutProgress.setVisibility(View.GONE);
                     usrPic.setImageBitmap(foreground);
-                    // homebit is the only copy of the cut-out. Close, Adjust, Erase and the return
+                    // cutOut is the only copy of the cut-out. Close, Adjust, Erase and the return
                     // from erasing all read it from here.
-                    homebit = foreground;
+                    cutOut = foreground;
                 }
 
             }
@@ -793,7 +793,7 @@ public class PortraitBackgroundEditor extends AppCompatActivity implements onRec
 
     @Override
     protected void onDestroy() {
-        homebit = null;
+        cutOut = null;
         if (analyzer != null) {
             try {
                 analyzer.stop();
@@ -805,17 +805,17 @@ public class PortraitBackgroundEditor extends AppCompatActivity implements onRec
 
     @Override
     protected void onResume() {
-        // ErasingActivity.startResultErase is set before the eraser opens. On return, homebit is
+        // ErasingActivity.startResultErase is set before the eraser opens. On return, cutOut is
         // reloaded into the view and the flag is cleared, so this only happens once per erase.
         if (ErasingActivity.startResultErase == true) {
 
             Glide.with(PortraitBackgroundEditor.this)
                     .asBitmap()
-                    .load(homebit)
+                    .load(cutOut)
                     .into(new CustomTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                            usrPic.setImageBitmap(homebit);
+                            usrPic.setImageBitmap(cutOut);
                             ErasingActivity.startResultErase = false;
                         }
 

@@ -114,13 +114,13 @@ public class ErasingActivityTest {
         editorController.restart().resume();
         TestSupport.settle(500);
         Bitmap shown = shownCutOut(editor);
-        assertSame(PortraitBackgroundEditor.homebit, shown);
+        assertSame(PortraitBackgroundEditor.cutOut, shown);
         assertEquals(Color.TRANSPARENT, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
     }
 
     @Test
     public void cancelKeepsTheOldCutOut() {
-        Bitmap before = PortraitBackgroundEditor.homebit;
+        Bitmap before = PortraitBackgroundEditor.cutOut;
         strokeAcrossMiddle(0);
         eraser.findViewById(R.id.iv_cancel).performClick();
         assertTrue(eraser.isFinishing());

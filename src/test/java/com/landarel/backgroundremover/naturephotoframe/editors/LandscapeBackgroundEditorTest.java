@@ -73,7 +73,7 @@ public class LandscapeBackgroundEditorTest {
         AppUtils.INSTANCE.setMInterstitialAd(null);
         ActivityLandFrameSelection.openedForResult = false;
         LandFrameSelectionApi.openedForResult = false;
-        LandscapeBackgroundEditor.homebit = null;
+        LandscapeBackgroundEditor.cutOut = null;
     }
 
     /** Greenery category (bundled frames), first (free) frame; returns the editor's intent. */
@@ -155,8 +155,8 @@ public class LandscapeBackgroundEditorTest {
     public void pickedPhotoIsCutOutShownAndMovable() throws Exception {
         open();
         pickPhoto();
-        assertNotNull(LandscapeBackgroundEditor.homebit);
-        assertEquals(0, Color.alpha(LandscapeBackgroundEditor.homebit.getPixel(0, 0)));
+        assertNotNull(LandscapeBackgroundEditor.cutOut);
+        assertEquals(0, Color.alpha(LandscapeBackgroundEditor.cutOut.getPixel(0, 0)));
         assertTrue(editor.imageSelectedFromGallery);
         long t = SystemClock.uptimeMillis();
         editor.stickerView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
@@ -214,14 +214,14 @@ public class LandscapeBackgroundEditorTest {
     public void eraseEditsTheLandscapeCutOut() throws Exception {
         open();
         pickPhoto();
-        Bitmap cutOut = LandscapeBackgroundEditor.homebit;
+        Bitmap cutOut = LandscapeBackgroundEditor.cutOut;
         Intent toEraser = tap(4);
         assertTrue(toEraser.getBooleanExtra("fromlandscape", false));
         Activity eraser = run(ErasingActivity.class, toEraser);
         eraser.findViewById(R.id.iv_done).performClick();
         answer(toEraser, eraser);
-        assertNotSame(cutOut, LandscapeBackgroundEditor.homebit);
-        assertSame(LandscapeBackgroundEditor.homebit, ((BitmapDrawable) editor.usrPic.getDrawable()).getBitmap());
+        assertNotSame(cutOut, LandscapeBackgroundEditor.cutOut);
+        assertSame(LandscapeBackgroundEditor.cutOut, ((BitmapDrawable) editor.usrPic.getDrawable()).getBitmap());
     }
 
     @Test
@@ -257,7 +257,7 @@ public class LandscapeBackgroundEditorTest {
         open();
         pickPhoto(false);
         assertEquals(editor.getString(R.string.select_another_pic_not_crop), ShadowToast.getTextOfLatestToast());
-        assertNull(LandscapeBackgroundEditor.homebit);
+        assertNull(LandscapeBackgroundEditor.cutOut);
         assertNull(tap(6));
         assertEquals(editor.getString(R.string.select_image_from_gallery), ShadowToast.getTextOfLatestToast());
     }

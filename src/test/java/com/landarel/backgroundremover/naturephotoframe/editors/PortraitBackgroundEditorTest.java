@@ -68,7 +68,7 @@ public class PortraitBackgroundEditorTest {
     public static ActivityController<PortraitBackgroundEditor> openEditor() {
         AppUtils.INSTANCE.setAdcounter(0);
         AppUtils.INSTANCE.setMInterstitialAd(null);
-        PortraitBackgroundEditor.homebit = null;
+        PortraitBackgroundEditor.cutOut = null;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.ACCESS_MEDIA_LOCATION);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -134,7 +134,7 @@ public class PortraitBackgroundEditorTest {
 
         pick(editor, false);
         Bitmap cutOut = shownCutOut(editor);
-        assertEquals(PortraitBackgroundEditor.homebit, cutOut);
+        assertEquals(PortraitBackgroundEditor.cutOut, cutOut);
         assertEquals(Color.TRANSPARENT, cutOut.getPixel(2, 2));
         assertEquals(Color.RED, cutOut.getPixel(cutOut.getWidth() / 2, cutOut.getHeight() / 2));
 
@@ -171,7 +171,7 @@ public class PortraitBackgroundEditorTest {
         writePicture(false);
         pick(editor, false);
         assertEquals(editor.getString(R.string.select_another_pic_not_crop), ShadowToast.getTextOfLatestToast());
-        assertNull(PortraitBackgroundEditor.homebit);
+        assertNull(PortraitBackgroundEditor.cutOut);
         clickSave();
         assertEquals(editor.getString(R.string.select_image_from_gallery), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(editor).getNextStartedActivity());
@@ -254,7 +254,7 @@ public class PortraitBackgroundEditorTest {
 
     @Test
     public void backAsksBeforeLeaving() {
-        PortraitBackgroundEditor.homebit = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        PortraitBackgroundEditor.cutOut = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
         editor.onBackPressed();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -265,6 +265,6 @@ public class PortraitBackgroundEditorTest {
         editor.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
         assertTrue(editor.isFinishing());
-        assertNull(PortraitBackgroundEditor.homebit);
+        assertNull(PortraitBackgroundEditor.cutOut);
     }
 }
