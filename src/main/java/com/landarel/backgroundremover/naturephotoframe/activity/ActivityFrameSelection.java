@@ -136,13 +136,13 @@ public class ActivityFrameSelection extends BaseActivity {
         cate_name = getIntent().getExtras().getString("cate_name");
         // Copies this category's own unlock flag into the shared isRewardedWatched. A category key
         // not listed here leaves whatever value the flag last had.
-        if (activity.equals(Constants.potraitFramesCat1))
+        if (activity.equals(Constants.portraitGreeneryFrames))
             isRewardedWatched = isGreenRewardedWatched;
-        else if (activity.equals(Constants.potraitFramesCat6))
+        else if (activity.equals(Constants.portraitNeonFrames))
             isRewardedWatched = isNeonRewardedWatched;
-        else if (activity.equals(Constants.dpotraitFramesCat4))
+        else if (activity.equals(Constants.portraitSeaFrames))
             isRewardedWatched = isSeaRewardedWatched;
-        else if (activity.equals(Constants.potraitFramesCat5))
+        else if (activity.equals(Constants.portraitSkyFrames))
             isRewardedWatched = isSkyRewardedWatched;
         else if (activity.equals(Constants.mountainFrames))
             isRewardedWatched = isMountainRewardedWatched;
@@ -609,16 +609,16 @@ public class ActivityFrameSelection extends BaseActivity {
                 Log.d("TAG", "The user earned the reward.");
                 // Sets both the category flag and the shared flag so that reopening this category
                 // keeps it unlocked.
-                if (activity.equals(Constants.potraitFramesCat1)) {
+                if (activity.equals(Constants.portraitGreeneryFrames)) {
                     isGreenRewardedWatched = true;
                     isRewardedWatched = true;
-                } else if (activity.equals(Constants.potraitFramesCat6)) {
+                } else if (activity.equals(Constants.portraitNeonFrames)) {
                     isNeonRewardedWatched = true;
                     isRewardedWatched = true;
-                } else if (activity.equals(Constants.dpotraitFramesCat4)) {
+                } else if (activity.equals(Constants.portraitSeaFrames)) {
                     isSeaRewardedWatched = true;
                     isRewardedWatched = true;
-                } else if (activity.equals(Constants.potraitFramesCat5)) {
+                } else if (activity.equals(Constants.portraitSkyFrames)) {
                     isSkyRewardedWatched = true;
                     isRewardedWatched = true;
                 } else if (activity.equals(Constants.mountainFrames)) {

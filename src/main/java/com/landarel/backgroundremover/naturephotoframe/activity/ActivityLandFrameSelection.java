@@ -139,13 +139,13 @@ public class ActivityLandFrameSelection extends BaseActivity {
         // Copies the unlock flag of the chosen category into the shared isRewardedWatched before
         // the adapter reads it in setRecyclerView; keys that match no branch keep whatever value
         // an earlier screen left.
-        if (activity.equals(Constants.landFramesCat1))
+        if (activity.equals(Constants.landGreeneryFrames))
             isRewardedWatched = isGreenRewardedWatched;
-        else if (activity.equals(Constants.landFramesCat6))
+        else if (activity.equals(Constants.landNeonFrames))
             isRewardedWatched = isNeonRewardedWatched;
-        else if (activity.equals(Constants.landFramesCat4))
+        else if (activity.equals(Constants.landSeaFrames))
             isRewardedWatched = isSeaRewardedWatched;
-        else if (activity.equals(Constants.landFramesCat5))
+        else if (activity.equals(Constants.landSkyFrames))
             isRewardedWatched = isSkyRewardedWatched;
 
         else if (activity.equals(Constants.landmountainFrames))
@@ -669,16 +669,16 @@ public class ActivityLandFrameSelection extends BaseActivity {
 
             // Only the activity keys listed here set a category flag; for any other key only
             // isRewardedWatched changes, so the unlock lasts while this value stays set.
-            if (activity.equals(Constants.landFramesCat1)) {
+            if (activity.equals(Constants.landGreeneryFrames)) {
                 isGreenRewardedWatched = true;
                 isRewardedWatched = true;
-            } else if (activity.equals(Constants.landFramesCat6)) {
+            } else if (activity.equals(Constants.landNeonFrames)) {
                 isNeonRewardedWatched = true;
                 isRewardedWatched = true;
-            } else if (activity.equals(Constants.landFramesCat4)) {
+            } else if (activity.equals(Constants.landSeaFrames)) {
                 isSeaRewardedWatched = true;
                 isRewardedWatched = true;
-            } else if (activity.equals(Constants.landFramesCat5)) {
+            } else if (activity.equals(Constants.landSkyFrames)) {
                 isSkyRewardedWatched = true;
                 isRewardedWatched = true;
             } else if (activity.equals(Constants.landmountainFrames)) {

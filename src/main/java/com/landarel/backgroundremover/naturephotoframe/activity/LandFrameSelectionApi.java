@@ -182,13 +182,13 @@ public class LandFrameSelectionApi extends BaseActivity implements CategoryTypeB
 
         // Copy the flag for this category into isRewardedWatched. If the activity key matches none
         // of these, the value left by the previous screen stays in place.
-        if (activity.equals(Constants.landFramesCat1)) {
+        if (activity.equals(Constants.landGreeneryFrames)) {
             isRewardedWatched = isGreenRewardedWatched;
-        } else if (activity.equals(Constants.landFramesCat6)) {
+        } else if (activity.equals(Constants.landNeonFrames)) {
             isRewardedWatched = isNeonRewardedWatched;
-        } else if (activity.equals(Constants.landFramesCat4)) {
+        } else if (activity.equals(Constants.landSeaFrames)) {
             isRewardedWatched = isSeaRewardedWatched;
-        } else if (activity.equals(Constants.landFramesCat5)) {
+        } else if (activity.equals(Constants.landSkyFrames)) {
             isRewardedWatched = isSkyRewardedWatched;
         } else if (activity.equals(Constants.landmountainFrames)) {
             isRewardedWatched = isMountainRewardedWatched;
@@ -854,16 +854,16 @@ public class LandFrameSelectionApi extends BaseActivity implements CategoryTypeB
             Log.d("TAG", "The user earned the reward.");
 
 
-            if (activity.equals(Constants.landFramesCat1)) {
+            if (activity.equals(Constants.landGreeneryFrames)) {
                 isRewardedWatched = true;
                 isGreenRewardedWatched = true;
-            } else if (activity.equals(Constants.landFramesCat6)) {
+            } else if (activity.equals(Constants.landNeonFrames)) {
                 isRewardedWatched = true;
                 isNeonRewardedWatched = true;
-            } else if (activity.equals(Constants.landFramesCat4)) {
+            } else if (activity.equals(Constants.landSeaFrames)) {
                 isRewardedWatched = true;
                 isSeaRewardedWatched = true;
-            } else if (activity.equals(Constants.landFramesCat5)) {
+            } else if (activity.equals(Constants.landSkyFrames)) {
                 isRewardedWatched = true;
                 isSkyRewardedWatched = true;
             } else if (activity.equals(Constants.landmountainFrames)) {

@@ -193,8 +193,8 @@ public class MainActivity extends BaseActivity  {
         List<String> fileNames = new ArrayList<>();
 
 
-        packFold = Constants.potraitmainFramesAssetFolder;
-        packFoldCate = Constants.potraitmainFramesAssetFolder;
+        packFold = Constants.portraitMainFramesAssetFolder;
+        packFoldCate = Constants.portraitMainFramesAssetFolder;
         thumbFileUrl = "file:///android_asset/" + packFold;
         thumbFileUrlCate = "file:///android_asset/" + packFoldCate;
 
@@ -267,11 +267,11 @@ public class MainActivity extends BaseActivity  {
                             // The editor reads this extra as "CatItem", while the view-all path
                             // sends the same value under "CatID" to a different screen.
                             editorIntent.putExtra("CatItem", "191");
-                            editorIntent.putExtra("prefixActivity", Constants.potraitFramesCat1);
+                            editorIntent.putExtra("prefixActivity", Constants.portraitGreeneryFrames);
                             editorIntent.putExtra("firebase_event", "port_green_frame");
-                            editorIntent.putExtra("folderName", Constants.potraitgreenaryFramesAssetFolder);
-                            editorIntent.putExtra("frameAssetPath", "file:///android_asset/" + Constants.potraitgreenaryFramesAssetFolder);
-                            editorIntent.putExtra("thumbAssetPath", "file:///android_asset/" + Constants.potraitgreenaryFramesAssetFolder);
+                            editorIntent.putExtra("folderName", Constants.portraitGreeneryFramesAssetFolder);
+                            editorIntent.putExtra("frameAssetPath", "file:///android_asset/" + Constants.portraitGreeneryFramesAssetFolder);
+                            editorIntent.putExtra("thumbAssetPath", "file:///android_asset/" + Constants.portraitGreeneryFramesAssetFolder);
                             showInterstitial();
 
                         } else {
@@ -378,11 +378,11 @@ public class MainActivity extends BaseActivity  {
                 framesIntent.putExtra("cate_name", "Greenery");
                 framesIntent.putExtra("port_frame", "port_green");
                 framesIntent.putExtra("CatID", "191");
-                framesIntent.putExtra("activity", Constants.potraitFramesCat1);
+                framesIntent.putExtra("activity", Constants.portraitGreeneryFrames);
                 framesIntent.putExtra("firebase_event", "port_green_frame");
-                framesIntent.putExtra("folderName", Constants.potraitgreenaryFramesAssetFolder);
-                framesIntent.putExtra("frameAssetPath", "file:///android_asset/" + Constants.potraitgreenaryFramesAssetFolder);
-                framesIntent.putExtra("thumbAssetPath", "file:///android_asset/" + Constants.potraitgreenaryFramesAssetFolder);
+                framesIntent.putExtra("folderName", Constants.portraitGreeneryFramesAssetFolder);
+                framesIntent.putExtra("frameAssetPath", "file:///android_asset/" + Constants.portraitGreeneryFramesAssetFolder);
+                framesIntent.putExtra("thumbAssetPath", "file:///android_asset/" + Constants.portraitGreeneryFramesAssetFolder);
                 startActivity(framesIntent);
             } else {
                 getPermissions();

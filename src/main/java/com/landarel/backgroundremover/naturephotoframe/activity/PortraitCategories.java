@@ -19,12 +19,12 @@ import com.landarel.backgroundremover.naturephotoframe.classes.Constants;
  */
 public class PortraitCategories extends AppCompatActivity implements CategoryListAdapter.OnCategoryClickListener {
 
-    protected String[] keys = {Constants.potraitFramesCat1, Constants.dpotraitFramesCat4, Constants.potraitFramesCat5,
-            Constants.potraitFramesCat6, Constants.mountainFrames, Constants.desertFrames};
+    protected String[] keys = {Constants.portraitGreeneryFrames, Constants.portraitSeaFrames, Constants.portraitSkyFrames,
+            Constants.portraitNeonFrames, Constants.mountainFrames, Constants.desertFrames};
     protected String[] events = {"port_green_frame", "port_sea_frame", "port_sky_frame",
             "port_neon_frame", "port_mountain_frame", "port_desert_frame"};
-    protected String[] folders = {Constants.potraitgreenaryFramesAssetFolder, Constants.potraitseaFramesAssetFolder,
-            Constants.potraitskyFramesAssetFolder, Constants.potraitneonFramesAssetFolder,
+    protected String[] folders = {Constants.portraitGreeneryFramesAssetFolder, Constants.portraitSeaFramesAssetFolder,
+            Constants.portraitSkyFramesAssetFolder, Constants.portraitNeonFramesAssetFolder,
             "frames/portrait_mountain", "frames/portrait_desert"};
     protected int[] nameIds = {R.string.scr_cat_greenery, R.string.scr_cat_sea, R.string.scr_cat_sky,
             R.string.scr_cat_neon, R.string.scr_cat_mountain, R.string.scr_cat_desert};

@@ -177,13 +177,13 @@ public class PortraitFrameSelectionApi extends BaseActivity implements CategoryT
         // This copies the stored unlock for this category into the shared flag. If activity
         // matches none of these constants, isRewardedWatched keeps whatever value the last
         // category left.
-        if (activity.equals(Constants.potraitFramesCat1)) {
+        if (activity.equals(Constants.portraitGreeneryFrames)) {
             isRewardedWatched = isGreenRewardedWatched;
-        } else if (activity.equals(Constants.potraitFramesCat6)) {
+        } else if (activity.equals(Constants.portraitNeonFrames)) {
             isRewardedWatched = isNeonRewardedWatched;
-        } else if (activity.equals(Constants.dpotraitFramesCat4)) {
+        } else if (activity.equals(Constants.portraitSeaFrames)) {
             isRewardedWatched = isSeaRewardedWatched;
-        } else if (activity.equals(Constants.potraitFramesCat5)) {
+        } else if (activity.equals(Constants.portraitSkyFrames)) {
             isRewardedWatched = isSkyRewardedWatched;
         } else if (activity.equals(Constants.mountainFrames)) {
             isRewardedWatched = isMountainRewardedWatched;
@@ -951,16 +951,16 @@ public class PortraitFrameSelectionApi extends BaseActivity implements CategoryT
         // told so locked cells redraw as unlocked.
         rewardedVideoAd.show(PortraitFrameSelectionApi.this, rewardItem -> {
             Log.d("Rewarded", "The user earned the reward.");
-            if (activity.equals(Constants.potraitFramesCat1)) {
+            if (activity.equals(Constants.portraitGreeneryFrames)) {
                 isGreenRewardedWatched = true;
                 isRewardedWatched = true;
-            } else if (activity.equals(Constants.potraitFramesCat6)) {
+            } else if (activity.equals(Constants.portraitNeonFrames)) {
                 isNeonRewardedWatched = true;
                 isRewardedWatched = true;
-            } else if (activity.equals(Constants.dpotraitFramesCat4)) {
+            } else if (activity.equals(Constants.portraitSeaFrames)) {
                 isSeaRewardedWatched = true;
                 isRewardedWatched = true;
-            } else if (activity.equals(Constants.potraitFramesCat5)) {
+            } else if (activity.equals(Constants.portraitSkyFrames)) {
                 isSkyRewardedWatched = true;
                 isRewardedWatched = true;
             } else if (activity.equals(Constants.mountainFrames)) {

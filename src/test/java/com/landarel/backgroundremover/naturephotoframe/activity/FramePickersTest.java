@@ -60,8 +60,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FramePickersTest {
     private final String SERVER = RuntimeEnvironment.getApplication().getString(R.string.frames_api_url).replace("/frames", "/images/frames/");
-    private static final String GREEN = "file:///android_asset/" + Constants.potraitgreenaryFramesAssetFolder;
-    private static final String LAND_GREEN = "file:///android_asset/" + Constants.landgreenaryFramesAssetFolder;
+    private static final String GREEN = "file:///android_asset/" + Constants.portraitGreeneryFramesAssetFolder;
+    private static final String LAND_GREEN = "file:///android_asset/" + Constants.landGreeneryFramesAssetFolder;
     private static final ProxySelector PROXIES = ProxySelector.getDefault();
     private HttpServer answering;
 
@@ -257,7 +257,7 @@ public class FramePickersTest {
         PortraitBackgroundEditor editor = editorFrom(picker);
         Intent toFrames = framesTool(editor);
         assertEquals(PortraitCategoriesFrames.class.getName(), toFrames.getComponent().getClassName());
-        assertEquals(Constants.potraitFramesCat1, toFrames.getStringExtra("activity"));
+        assertEquals(Constants.portraitGreeneryFrames, toFrames.getStringExtra("activity"));
 
         PortraitCategoriesFrames frames = open(PortraitCategoriesFrames.class, toFrames);
         click(cell(frames, R.id.recycler_vertical, 1), R.id.iv_img_frame_item);
@@ -282,13 +282,13 @@ public class FramePickersTest {
         // The editor as MainActivity's featured strip opens it: its category comes as "prefixActivity".
         Intent fromMain = new Intent(RuntimeEnvironment.getApplication(), PortraitBackgroundEditor.class)
                 .putExtra("imagePath", new GetPacksData()).putExtra("cate_name", "Greenery").putExtra("port_frame", "port_green")
-                .putExtra("CatItem", "191").putExtra("prefixActivity", Constants.potraitFramesCat1)
-                .putExtra("firebase_event", "port_green_frame").putExtra("folderName", Constants.potraitgreenaryFramesAssetFolder)
+                .putExtra("CatItem", "191").putExtra("prefixActivity", Constants.portraitGreeneryFrames)
+                .putExtra("firebase_event", "port_green_frame").putExtra("folderName", Constants.portraitGreeneryFramesAssetFolder)
                 .putExtra("frameAssetPath", GREEN).putExtra("thumbAssetPath", GREEN);
         PortraitBackgroundEditor editor = Robolectric.buildActivity(PortraitBackgroundEditor.class, fromMain).setup().get();
         later();
         Intent toFrames = framesTool(editor);
-        assertEquals(Constants.potraitFramesCat1, toFrames.getStringExtra("activity"));
+        assertEquals(Constants.portraitGreeneryFrames, toFrames.getStringExtra("activity"));
         PortraitCategoriesFrames frames = open(PortraitCategoriesFrames.class, toFrames);
         assertTrue(ActivityFrameSelection.openedForResult);
         click(frames.findViewById(R.id.iv_back_actionbar_layout), 0);
@@ -312,8 +312,8 @@ public class FramePickersTest {
     /** What LandscapeBackgroundEditor's Frames tool sends when it was opened on landscape greenery. */
     private static Intent fromLandscapeEditor() {
         ActivityLandFrameSelection.openedForResult = true;
-        return new Intent().putExtra("activity", Constants.landFramesCat1).putExtra("cate_name", "Greenery")
-                .putExtra("firebase_event", "land_green_frame").putExtra("folderName", Constants.landgreenaryFramesAssetFolder)
+        return new Intent().putExtra("activity", Constants.landGreeneryFrames).putExtra("cate_name", "Greenery")
+                .putExtra("firebase_event", "land_green_frame").putExtra("folderName", Constants.landGreeneryFramesAssetFolder)
                 .putExtra("frameAssetPath", LAND_GREEN).putExtra("thumbAssetPath", LAND_GREEN);
     }
 

@@ -21,7 +21,7 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestSupport.settle(500);
         RecyclerView strip = activity.findViewById(R.id.rv_nature_main);
-        int frames = activity.getAssets().list(Constants.potraitmainFramesAssetFolder).length;
+        int frames = activity.getAssets().list(Constants.portraitMainFramesAssetFolder).length;
         assertEquals(6, frames);
         assertEquals(frames, strip.getAdapter().getItemCount());
     }

@@ -94,7 +94,7 @@ public class MainScreenTest {
         tapFrame(main, 0);
         PortraitBackgroundEditor editor = follow(main, PortraitBackgroundEditor.class, 1000);
         GetPacksData frame = (GetPacksData) editor.getIntent().getSerializableExtra("imagePath");
-        assertEquals("file:///android_asset/" + Constants.potraitmainFramesAssetFolder + "/1.webp", frame.getPackFile());
+        assertEquals("file:///android_asset/" + Constants.portraitMainFramesAssetFolder + "/1.webp", frame.getPackFile());
         assertTrue(editor.bgImage.getBackground() instanceof BitmapDrawable);
 
         tapFrame(main, 1);
@@ -124,10 +124,10 @@ public class MainScreenTest {
         MainActivity main = startMain(true);
         main.findViewById(R.id.iv_portrait_main).performClick();
         Intent frames = pickGreenery(follow(main, PortraitCategories.class, 500), 6);
-        assertFrameList(frames, PortraitFrameSelectionApi.class, Constants.potraitFramesCat1, Constants.potraitgreenaryFramesAssetFolder);
+        assertFrameList(frames, PortraitFrameSelectionApi.class, Constants.portraitGreeneryFrames, Constants.portraitGreeneryFramesAssetFolder);
         main.findViewById(R.id.iv_land_main).performClick();
         frames = pickGreenery(follow(main, LandscapeCategories.class, 500), 7);
-        assertFrameList(frames, LandFrameSelectionApi.class, Constants.landFramesCat1, Constants.landgreenaryFramesAssetFolder);
+        assertFrameList(frames, LandFrameSelectionApi.class, Constants.landGreeneryFrames, Constants.landGreeneryFramesAssetFolder);
     }
 
     private static Intent pickGreenery(Activity categories, int count) {
@@ -154,7 +154,7 @@ public class MainScreenTest {
         MainActivity main = startMain(true);
         main.findViewById(R.id.tv_view_all_nature_main).performClick();
         assertFrameList(shadowOf(main).getNextStartedActivity(), PortraitCategoriesFrames.class,
-                Constants.potraitFramesCat1, Constants.potraitgreenaryFramesAssetFolder);
+                Constants.portraitGreeneryFrames, Constants.portraitGreeneryFramesAssetFolder);
     }
 
     @Test

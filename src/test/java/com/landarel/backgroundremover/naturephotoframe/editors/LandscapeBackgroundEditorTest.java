@@ -171,7 +171,7 @@ public class LandscapeBackgroundEditorTest {
         Intent toFrames = tap(1);
         assertEquals(ActivityLandFrameSelection.class.getName(), toFrames.getComponent().getClassName());
         assertTrue(ActivityLandFrameSelection.openedForResult);
-        assertEquals(Constants.landFramesCat1, toFrames.getStringExtra("activity"));
+        assertEquals(Constants.landGreeneryFrames, toFrames.getStringExtra("activity"));
         Activity frames = run(ActivityLandFrameSelection.class, toFrames);
         RecyclerView list = frames.findViewById(R.id.rv_list_images_land_frame);
         list.getChildAt(1).findViewById(R.id.iv_img_frame_item).performClick();
