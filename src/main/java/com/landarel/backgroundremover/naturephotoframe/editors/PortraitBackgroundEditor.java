@@ -668,9 +668,8 @@ public class PortraitBackgroundEditor extends AppCompatActivity implements onRec
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Whatever the result, the toolbar selection is cleared when any launched screen returns.
         adapter_bottom.unselectView();
-        // A result code of 0 equals RESULT_CANCELED, so this only logs that the picker was
-        // dismissed.
-        if (requestCode == 100 && resultCode == 0) {
+        // A cancelled picker is only logged.
+        if (requestCode == 100 && resultCode == RESULT_CANCELED) {
             CallFirebaseEvent.firebase_events(port_frame+"_image_pick_cancel");
         }
         // Request code 100 is the one getImagePicker passes to pickImages. Only the first picked
